@@ -1,0 +1,61 @@
+package net.evvavo.nightfall_invade.event.mod;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.evvavo.nightfall_invade.entity.NFIEntities;
+import net.evvavo.nightfall_invade.entity.arterius.Arterius;
+import net.evvavo.nightfall_invade.entity.arterius.ArteriusPatch;
+import net.evvavo.nightfall_invade.entity.aureon.Aureon;
+import net.evvavo.nightfall_invade.entity.aureon.AureonPatch;
+import net.evvavo.nightfall_invade.entity.aureon.ritual.RitualCrystal;
+import net.evvavo.nightfall_invade.entity.fallen_knight.FallenKnight;
+import net.evvavo.nightfall_invade.entity.fallen_knight.FallenKnightPatch;
+import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashEntity;
+import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashPatch;
+import net.evvavo.nightfall_invade.entity.misc.lightning.LightningClone;
+import net.evvavo.nightfall_invade.entity.misc.lightning.LightningClonePatch;
+import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceEntity;
+import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSlicePatch;
+import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
+import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunterPatch;
+
+import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
+
+/**
+ * Both handlers listen on the mod event bus, so the class is registered for the nightfall_invade
+ * mod id rather than on the game bus.
+ */
+@Mod.EventBusSubscriber(modid = "nightfall_invade",bus = Mod.EventBusSubscriber.Bus.MOD)
+public class ModEvent {
+    @SubscribeEvent
+    public static void entityAttributes(EntityAttributeCreationEvent event){
+        event.put((EntityType) NFIEntities.VACUUM_SLICE.get(), VacuumSliceEntity.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.RITUAL_CRYSTAL.get(), RitualCrystal.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.LIGHTNING_CLONE.get(), LightningClone.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.ARTERIUS.get(), Arterius.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.SCARLET_HUNTER.get(), ScarletHunter.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.AUREON.get(), Aureon.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.FALLEN_KNIGHT.get(), FallenKnight.createAttributes().m_22265_());
+        event.put((EntityType) NFIEntities.BLOOD_SLASH.get(), BloodSlashEntity.createAttributes().m_22265_());
+    }
+
+    @SubscribeEvent
+    public static void setPatch(EntityPatchRegistryEvent event){
+        // RITUAL_CRYSTAL is absent from this list, so this handler gives it no patch. A new type
+        // in NFIEntities must be added to each method separately if it needs both.
+        event.getTypeEntry().put((EntityType) NFIEntities.VACUUM_SLICE.get(), (Function<Entity, Supplier>) entity -> VacuumSlicePatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.LIGHTNING_CLONE.get(), (Function<Entity, Supplier>) entity -> LightningClonePatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.ARTERIUS.get(), (Function<Entity, Supplier>) entity -> ArteriusPatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.SCARLET_HUNTER.get(), (Function<Entity, Supplier>) entity -> ScarletHunterPatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.AUREON.get(), (Function<Entity, Supplier>) entity -> AureonPatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.FALLEN_KNIGHT.get(), (Function<Entity, Supplier>) entity -> FallenKnightPatch::new);
+        event.getTypeEntry().put((EntityType) NFIEntities.BLOOD_SLASH.get(), (Function<Entity, Supplier>) entity -> BloodSlashPatch::new);
+    }
+
+}
