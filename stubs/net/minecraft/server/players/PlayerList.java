@@ -1,0 +1,34 @@
+// Stand-in for the game's PlayerList: the logged-in players.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** Host-facing (MinecraftServer.addPlayer). */
+    public void add(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public List<ServerPlayer> m_11314_() {
+        return Collections.unmodifiableList(players);
+    }
+
+    @Nullable
+    public ServerPlayer m_11259_(UUID id) {
+        return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
+    }
+
+    @Nullable
+    public ServerPlayer m_11255_(String name) {
+        return players.stream().filter(p -> p.m_6302_().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the game's AttributeModifier: an id, a name, an amount and how it combines.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public AttributeModifier(String name, double amount, Operation operation) {
+        this(UUID.randomUUID(), name, amount, operation);
+    }
+
+    public UUID m_22209_() {
+        return id;
+    }
+
+    public String m_22214_() {
+        return name;
+    }
+
+    public double m_22218_() {
+        return amount;
+    }
+
+    public Operation m_22217_() {
+        return operation;
+    }
+
+    public enum Operation {
+        /** Added to the base value. */
+        ADDITION,
+        /** base * amount is added after the additions. */
+        MULTIPLY_BASE,
+        /** The running total is multiplied by 1 + amount. */
+        MULTIPLY_TOTAL
+    }
+}

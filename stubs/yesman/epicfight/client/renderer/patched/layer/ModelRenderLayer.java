@@ -1,0 +1,24 @@
+// Stand-in for Epic Fight's ModelRenderLayer: a layer of a patched renderer drawn on a mesh with the current poses, replacing a vanilla layer.
+package yesman.epicfight.client.renderer.patched.layer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.LivingEntity;
+
+import yesman.epicfight.api.asset.AssetAccessor;
+import yesman.epicfight.api.client.model.Mesh;
+import yesman.epicfight.api.utils.math.OpenMatrix4f;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+
+public abstract class ModelRenderLayer<E extends LivingEntity, T extends LivingEntityPatch<E>, M, R, AM extends Mesh> {
+    protected final AssetAccessor<AM> mesh;
+
+    public ModelRenderLayer(AssetAccessor<AM> mesh) {
+        this.mesh = mesh;
+    }
+
+    /** Draws the layer; layer is the vanilla layer this one replaces. */
+    protected abstract void renderLayer(T entitypatch, E entity, R layer, PoseStack poseStack, MultiBufferSource buffer, int packedLight,
+                                        OpenMatrix4f[] poses, float bob, float yRot, float xRot, float partialTicks);
+}
