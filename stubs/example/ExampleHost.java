@@ -25,6 +25,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -46,7 +47,6 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -139,12 +139,21 @@ public final class ExampleHost {
 
     /** Spawns an entity of the given type id at x, y, z, as the game's summon command does. */
     public Entity summon(String id, double x, double y, double z) {
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(id));
-        if (type == null) throw new IllegalArgumentException("Unknown entity: " + id);
+        EntityType<?> type = EntityType.m_20632_(id).orElseThrow(() -> new IllegalArgumentException("Unknown entity: " + id));
         Entity entity = type.m_20615_(level);
         entity.m_7678_(x, y, z, 0.0F, 0.0F);
         level.m_7967_(entity);
         return entity;
+    }
+
+    /** Logs a player in from its saved data, as the server does for a returning player: the data is read before it joins. */
+    public ServerPlayer login(String name, CompoundTag saved) {
+        ServerPlayer returning = new ServerPlayer(server, level, name);
+        returning.m_20258_(saved.m_6458_());
+        server.m_6846_().add(returning);
+        level.m_7967_(returning);
+        ForgeEventFactory.firePlayerLoggedIn(returning);
+        return returning;
     }
 
     /** Awards an advancement to a player, as the game does once its criterion holds. */

@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -52,6 +53,7 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(camera);
     private final RenderTarget mainRenderTarget = new RenderTarget();
     private final ForgeGui gui = new ForgeGui();
+    private final Window window = new Window();
 
     private Minecraft() {
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values())
@@ -92,6 +94,7 @@ public class Minecraft {
     }
 
     private void render(float partialTick) {
+        window.makeCurrent();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         if (f_91073_ != null && f_91074_ != null) renderLevel(partialTick);
         GuiGraphics graphics = new GuiGraphics();

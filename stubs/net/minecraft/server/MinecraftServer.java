@@ -1,8 +1,6 @@
 // Stand-in for the game's MinecraftServer: one overworld level, the player list, and a plain tick for the host.
 package net.minecraft.server;
 
-import java.util.List;
-
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
@@ -18,7 +16,6 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld;
-    private int tickCount;
 
     public MinecraftServer(long seed) {
         // Any damage type key resolves; its message id is the key's path.
@@ -41,22 +38,13 @@ public class MinecraftServer {
         return overworld;
     }
 
-    public Iterable<ServerLevel> m_129785_() {
-        return List.of(overworld);
-    }
-
     public PlayerList m_6846_() {
         return playerList;
-    }
-
-    public int m_129921_() {
-        return tickCount;
     }
 
     /** Host-facing: runs one server tick (Forge's ServerTickEvent and LevelTickEvent START/END around it). */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        ++tickCount;
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, overworld));
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, overworld));

@@ -1,4 +1,4 @@
-// Stand-in for Epic Fight's mod class: registers its content, posts the patch/animation/skill registration events at common setup, and attaches and ticks entity patches.
+// Stand-in for Epic Fight's mod class: registers its content, posts the patch/animation/skill registration events at common setup, attaches and ticks entity patches, and judges, adds to and staggers hits.
 package yesman.epicfight.main;
 
 import java.util.HashMap;
@@ -8,13 +8,16 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -31,6 +34,9 @@ import yesman.epicfight.network.EpicFightNetworkManager;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.damagesource.EpicFightDamageSource;
+import yesman.epicfight.world.damagesource.ExtraDamageInstance;
+import yesman.epicfight.world.damagesource.StunType;
 import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 import yesman.epicfight.world.item.EpicFightItems;
 
@@ -52,6 +58,8 @@ public class EpicFightMod {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, EntityJoinLevelEvent.class, EpicFightMod::onJoinLevel);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, EpicFightMod::tickPatch);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, EpicFightMod::onLivingAttack);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, EpicFightMod::addExtraDamage);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDamageEvent.class, EpicFightMod::applyStun);
     }
 
     /** Players get Epic Fight's combat and stamina attributes. */
@@ -100,13 +108,43 @@ public class EpicFightMod {
         }
     }
 
-    /** The hurt entity's patch judges the hit (tryHurt); a hit that deals no damage (missed, blocked) is canceled. */
+    /**
+     * The hurt entity's patch judges the hit (tryHurt); a hit that deals no damage (missed, blocked) is canceled, and the
+     * attacking patch (of the direct attacker) is told the result.
+     */
     private static void onLivingAttack(LivingAttackEvent event) {
         LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), LivingEntityPatch.class);
         if (patch != null) {
             AttackResult result = patch.tryHurt(event.getSource(), event.getAmount());
             if (!result.resultType.dealtDamage()) {
                 event.setCanceled(true);
+                LivingEntityPatch<?> attacker = EpicFightCapabilities.getEntityPatch(event.getSource().m_7640_(), LivingEntityPatch.class);
+                if (attacker != null) {
+                    attacker.setLastAttackResult(result);
+                }
+            }
+        }
+    }
+
+    /** An Epic Fight hit adds its extra damages (computed from the hit's own amount). */
+    private static void addExtraDamage(LivingHurtEvent event) {
+        if (event.getSource() instanceof EpicFightDamageSource source && !source.getExtraDamages().isEmpty()) {
+            LivingEntity attacker = source.m_7639_() instanceof LivingEntity living ? living : null;
+            float base = event.getAmount();
+            float total = base;
+            for (ExtraDamageInstance extra : source.getExtraDamages()) {
+                total += extra.get(attacker, source.getUsedItem(), event.getEntity(), base);
+            }
+            event.setAmount(total);
+        }
+    }
+
+    /** An Epic Fight hit that deals damage staggers a patched target by its stun type. */
+    private static void applyStun(LivingDamageEvent event) {
+        if (event.getSource() instanceof EpicFightDamageSource source && source.getStunType() != StunType.NONE && event.getAmount() > 0.0F) {
+            LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), LivingEntityPatch.class);
+            if (patch != null) {
+                patch.applyStun(source.getStunType(), source.getImpact());
             }
         }
     }

@@ -232,6 +232,9 @@ public class CECombatBehaviors<T extends MobPatch<?>> {
         this.playing = animation;
         if (animation != null) {
             this.patch.playAnimationSynchronized(animation, params.getTransitionTime());
+            if (this.patch.getAnimator().getPlayerFor(animation).getRealAnimation() == animation) {
+                this.patch.getAnimator().getPlayerFor(animation).setPlaySpeed(params.getPlaySpeed());
+            }
         }
     }
 

@@ -33,10 +33,6 @@ public class ServerLevel extends Level {
         return seed;
     }
 
-    public List<ServerPlayer> m_6907_() {
-        return players;
-    }
-
     public Iterable<Entity> m_8583_() {
         return List.copyOf(allEntities());
     }

@@ -2,7 +2,6 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -18,17 +17,8 @@ public class PlayerList {
         players.add(player);
     }
 
-    public List<ServerPlayer> m_11314_() {
-        return Collections.unmodifiableList(players);
-    }
-
     @Nullable
     public ServerPlayer m_11259_(UUID id) {
         return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
-    }
-
-    @Nullable
-    public ServerPlayer m_11255_(String name) {
-        return players.stream().filter(p -> p.m_6302_().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -65,16 +64,8 @@ public class DamageSource {
         return type.m_203334_();
     }
 
-    public String m_19385_() {
-        return m_269415_().msgId();
-    }
-
     /** Tag membership: the tag's data files, or the built-in vanilla table. */
     public boolean m_269533_(TagKey<DamageType> tag) {
         return type.m_203656_(tag) || type.m_203543_().map(key -> DamageTypes.vanillaTagged(tag, key)).orElse(false);
-    }
-
-    public boolean m_276093_(ResourceKey<DamageType> key) {
-        return type.m_203543_().map(key::equals).orElse(false);
     }
 }

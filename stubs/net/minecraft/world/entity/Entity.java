@@ -66,7 +66,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private boolean noGravity;
     private boolean invulnerable;
     private boolean glowingTag;
-    private boolean addedToWorld;
     private CompoundTag persistentData;
 
     public Entity(EntityType<?> type, Level level) {
@@ -339,16 +338,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return position.m_82557_(other.position);
     }
 
-    public double m_20238_(Vec3 pos) {
-        return position.m_82557_(pos);
-    }
-
     public double m_20275_(double x, double y, double z) {
         return position.m_82531_(x, y, z);
-    }
-
-    public float m_20270_(Entity other) {
-        return (float) Math.sqrt(m_20280_(other));
     }
 
     public boolean m_6783_(double distanceSqr) {
@@ -388,11 +379,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason m_146911_() {
-        return removalReason;
     }
 
     public void m_142687_(RemovalReason reason) {
@@ -503,16 +489,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return persistentData;
     }
 
+    /** Called by the level once the entity is added. */
     public void onAddedToWorld() {
-        this.addedToWorld = true;
     }
 
+    /** Called by the level once the entity has left it. */
     public void onRemovedFromWorld() {
-        this.addedToWorld = false;
-    }
-
-    public boolean isAddedToWorld() {
-        return addedToWorld;
     }
 
     // ---- save / load
@@ -560,19 +542,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(false), DISCARDED(false), UNLOADED_TO_CHUNK(true), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
-        private final boolean destroy;
         private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
+        RemovalReason(boolean save) {
             this.save = save;
-        }
-
-        public boolean m_146965_() {
-            return destroy;
         }
 
         public boolean m_146966_() {

@@ -68,8 +68,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private Player lastHurtByPlayer;
     private int lastHurtByPlayerTime;
-    @Nullable
-    private Entity lastHurtMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -221,10 +219,6 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
 
-    public ItemStack m_21205_() {
-        return m_21120_(InteractionHand.MAIN_HAND);
-    }
-
     // ---- rotation
 
     @Override
@@ -235,10 +229,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_5616_(float yaw) {
         this.f_20885_ = yaw;
-    }
-
-    public void m_5618_(float yaw) {
-        this.f_20883_ = yaw;
     }
 
     // ---- combat memory
@@ -257,13 +247,8 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = this.f_19797_;
     }
 
-    @Nullable
-    public Entity m_21214_() {
-        return lastHurtMob;
-    }
-
+    /** The last entity this one hurt is not remembered (nothing reads it). */
     public void m_21335_(Entity entity) {
-        this.lastHurtMob = entity instanceof LivingEntity ? entity : null;
     }
 
     @Nullable

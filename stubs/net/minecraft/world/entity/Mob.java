@@ -70,7 +70,6 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-
     public boolean m_6785_(double distanceSqr) {
         return true;
     }

@@ -41,10 +41,6 @@ public final class ItemStack {
         return m_41619_() ? Items.f_41852_ : item;
     }
 
-    public boolean m_150930_(Item other) {
-        return m_41720_() == other;
-    }
-
     public int m_41613_() {
         return m_41619_() ? 0 : count;
     }
@@ -73,10 +69,6 @@ public final class ItemStack {
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    public boolean m_41782_() {
-        return tag != null && !tag.m_128456_();
     }
 
     public void m_41751_(@Nullable CompoundTag tag) {

@@ -91,10 +91,6 @@ public abstract class Level {
         return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
     }
 
-    public List<Entity> m_45933_(@Nullable Entity except, AABB box) {
-        return m_6249_(except, box, entity -> !entity.m_5833_());
-    }
-
     @Nullable
     public <T extends LivingEntity> T m_45982_(List<? extends T> candidates, TargetingConditions conditions,
                                                @Nullable LivingEntity source, double x, double y, double z) {

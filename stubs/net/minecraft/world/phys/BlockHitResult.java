@@ -30,10 +30,6 @@ public class BlockHitResult extends HitResult {
         return direction;
     }
 
-    public BlockPos m_82425_() {
-        return blockPos;
-    }
-
     public boolean m_82436_() {
         return inside;
     }

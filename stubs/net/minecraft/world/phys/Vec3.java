@@ -34,10 +34,6 @@ public class Vec3 {
         return new Vec3(f_82479_ - o.f_82479_, f_82480_ - o.f_82480_, f_82481_ - o.f_82481_);
     }
 
-    public Vec3 m_82492_(double x, double y, double z) {
-        return new Vec3(f_82479_ - x, f_82480_ - y, f_82481_ - z);
-    }
-
     public Vec3 m_82549_(Vec3 o) {
         return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_);
     }
@@ -48,14 +44,6 @@ public class Vec3 {
 
     public Vec3 m_82490_(double s) {
         return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s);
-    }
-
-    public Vec3 m_82542_(double x, double y, double z) {
-        return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z);
-    }
-
-    public Vec3 m_82548_() {
-        return m_82490_(-1.0D);
     }
 
     public Vec3 m_82541_() {
@@ -104,12 +92,6 @@ public class Vec3 {
     public Vec3 m_165921_(Vec3 to, double t) {
         return new Vec3(Mth.m_14139_(t, f_82479_, to.f_82479_), Mth.m_14139_(t, f_82480_, to.f_82480_),
                 Mth.m_14139_(t, f_82481_, to.f_82481_));
-    }
-
-    /** Rotation about the X axis by an angle in radians. */
-    public Vec3 m_82496_(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
     }
 
     /** Rotation about the Y axis by an angle in radians. */

@@ -10,11 +10,6 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByName = new HashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
-    @Nullable
-    public PlayerTeam m_83489_(String name) {
-        return teamsByName.get(name);
-    }
-
     public PlayerTeam m_83492_(String name) {
         if (teamsByName.containsKey(name)) throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
         PlayerTeam team = new PlayerTeam(this, name);

@@ -11,12 +11,20 @@ public class AnimationPlayer {
     private float elapsedTime;
     private float prevElapsedTime;
     private boolean isEnd;
+    private float playSpeed = 1.0F;
 
+    /** Starts the animation from time zero at normal speed. */
     public void setPlayAnimation(AssetAccessor<? extends StaticAnimation> animation) {
         this.play = animation;
         this.elapsedTime = 0.0F;
         this.prevElapsedTime = 0.0F;
         this.isEnd = false;
+        this.playSpeed = 1.0F;
+    }
+
+    /** A speed factor for this play only (on top of the animation's own speed). */
+    public void setPlaySpeed(float playSpeed) {
+        this.playSpeed = playSpeed;
     }
 
     public void tick(LivingEntityPatch<?> entitypatch) {
@@ -24,7 +32,7 @@ public class AnimationPlayer {
             return;
         }
         StaticAnimation animation = this.play.get();
-        float speed = animation.getPlaySpeed(entitypatch, this.prevElapsedTime, this.elapsedTime);
+        float speed = animation.getPlaySpeed(entitypatch, this.prevElapsedTime, this.elapsedTime) * this.playSpeed;
         this.prevElapsedTime = this.elapsedTime;
         this.elapsedTime += speed / 20.0F;
         float total = animation.getTotalTime();

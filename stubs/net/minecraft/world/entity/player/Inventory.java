@@ -17,14 +17,6 @@ public class Inventory {
         return items.get(f_35977_);
     }
 
-    public int m_6643_() {
-        return items.size();
-    }
-
-    public ItemStack m_8020_(int slot) {
-        return items.get(slot);
-    }
-
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
     }

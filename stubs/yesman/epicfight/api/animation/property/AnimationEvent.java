@@ -21,10 +21,10 @@ public abstract class AnimationEvent<T extends AnimationEvent<T>> {
         return (T) this;
     }
 
-    /** Runs the handler when the side matches; the given parameters replace this event's own when not null. */
-    public void execute(LivingEntityPatch<?> entitypatch, AssetAccessor<? extends StaticAnimation> animation, AnimationParameters override) {
+    /** Runs the handler when the side matches, with this event's own parameters, else the given fallback ones. */
+    public void execute(LivingEntityPatch<?> entitypatch, AssetAccessor<? extends StaticAnimation> animation, AnimationParameters fallback) {
         if (this.side.matches(entitypatch.isLogicalClient())) {
-            this.handler.fire(entitypatch, animation, override != null ? override : this.params);
+            this.handler.fire(entitypatch, animation, this.params != null ? this.params : fallback);
         }
     }
 

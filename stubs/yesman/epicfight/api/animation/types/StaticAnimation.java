@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
+import yesman.epicfight.api.animation.AnimationPlayer;
+import yesman.epicfight.api.animation.property.AnimationParameters;
 import yesman.epicfight.api.animation.property.AnimationEvent;
 import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.property.AnimationProperty.ActionAnimationProperty;
@@ -143,17 +145,51 @@ public class StaticAnimation extends DynamicAnimation {
         return new EntityState(states);
     }
 
-    /** Called by the animator when this animation starts. */
+    /** Called by the animator when this animation starts: fires the begin events. */
     public void begin(LivingEntityPatch<?> entitypatch) {
+        this.fireEvents(entitypatch, StaticAnimationProperty.ON_BEGIN_EVENTS, null);
     }
 
-    /** Called by the animator every tick while this animation plays (after its time advanced). */
+    /**
+     * Called by the animator every tick while this animation plays (after its time advanced): fires the tick events, the
+     * timed events whose time lies in [previous, elapsed) (or is the end time on the last tick) and the period events
+     * whose [start, end) holds the elapsed time. Stops when an event started another animation.
+     */
     public void tick(LivingEntityPatch<?> entitypatch) {
+        AnimationPlayer player = entitypatch.getAnimator().getPlayerFor(this.accessor);
+        float prev = player.getPrevElapsedTime();
+        float elapsed = player.getElapsedTime();
+        this.fireEvents(entitypatch, StaticAnimationProperty.TICK_EVENTS, null);
+        for (AnimationEvent<?> event : List.copyOf(this.timedEvents)) {
+            if (!this.isPlaying(entitypatch)) {
+                return;
+            }
+            boolean due = event instanceof AnimationEvent.InTimeEvent inTime
+                    ? inTime.getTime() >= prev && (inTime.getTime() < elapsed || player.isEnd() && inTime.getTime() <= elapsed)
+                    : event instanceof AnimationEvent.InPeriodEvent period && elapsed >= period.getStart() && elapsed < period.getEnd();
+            if (due) {
+                event.execute(entitypatch, this.accessor, null);
+            }
+        }
     }
 
-    /** Called by the animator when this animation ends (isEnd) or is replaced by nextAnimation. */
+    /**
+     * Called by the animator when this animation ends (isEnd) or is replaced by nextAnimation: fires the end events
+     * (an event without parameters of its own gets isEnd as its first), then drops the animation's variables.
+     */
     public void end(LivingEntityPatch<?> entitypatch, AssetAccessor<? extends StaticAnimation> nextAnimation, boolean isEnd) {
+        this.fireEvents(entitypatch, StaticAnimationProperty.ON_END_EVENTS, new AnimationParameters(isEnd));
         entitypatch.getAnimator().getVariables().removeAll(this.accessor);
+    }
+
+    protected boolean isPlaying(LivingEntityPatch<?> entitypatch) {
+        return entitypatch.getAnimator().getPlayerFor(this.accessor).getRealAnimation() == this.accessor;
+    }
+
+    private void fireEvents(LivingEntityPatch<?> entitypatch, StaticAnimationProperty<List<AnimationEvent.SimpleEvent>> key, AnimationParameters fallback) {
+        for (AnimationEvent.SimpleEvent event : List.copyOf(this.getProperty(key).orElse(List.of()))) {
+            event.execute(entitypatch, this.accessor, fallback);
+        }
     }
 
     private static final class StateWindow {

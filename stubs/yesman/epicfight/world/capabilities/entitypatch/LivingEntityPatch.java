@@ -162,18 +162,31 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
                 .setBaseArmorNegation(this.getArmorNegation(hand)).setUsedItem(this.original.m_21120_(hand));
     }
 
-    /** Hurts the target with the source and the (modified) attack damage; success when the hurt was accepted. */
+    /** How many entities one attack phase may hit. */
+    public int getMaxStrikes(InteractionHand hand) {
+        return (int) this.attributeOr(EpicFightAttributes.MAX_STRIKES.get(), 1.0D);
+    }
+
+    /**
+     * Hurts the target with the source and the (modified) attack damage: SUCCESS when the hurt was accepted, BLOCKED
+     * when the target's patch blocked it (Epic Fight's attack listener hands that result back here), else MISSED.
+     */
     public AttackResult attack(EpicFightDamageSource damageSource, Entity target, InteractionHand hand) {
         if (this.isTargetInvulnerable(target)) {
             return AttackResult.missed(0.0F);
         }
         float damage = damageSource.calculateDamage((float) this.attributeOr(Attributes.f_22281_, 1.0D));
+        this.lastAttackResult = null;
         this.lastAttackEntity = null;
         if (target.m_6469_(damageSource, damage)) {
             this.setLastAttackResult(AttackResult.success(damage));
             this.setLastAttackEntity(target);
         }
-        return this.checkLastAttackSuccess(target) ? this.lastAttackResult : AttackResult.missed(0.0F);
+        AttackResult judged = this.lastAttackResult;
+        if (this.checkLastAttackSuccess(target)) {
+            return this.lastAttackResult;
+        }
+        return judged != null && judged.resultType == AttackResult.ResultType.BLOCKED ? judged : AttackResult.missed(0.0F);
     }
 
     /** True (once) when the last recorded hit landed on this target. */

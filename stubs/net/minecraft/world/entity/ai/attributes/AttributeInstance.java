@@ -1,8 +1,6 @@
 // Stand-in for the game's AttributeInstance: a base value plus modifiers, combined by the three operations.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,10 +15,6 @@ public class AttributeInstance {
     public AttributeInstance(Attribute attribute, double baseValue) {
         this.attribute = attribute;
         this.baseValue = baseValue;
-    }
-
-    public Attribute m_22099_() {
-        return attribute;
     }
 
     public double m_22115_() {
@@ -43,17 +37,9 @@ public class AttributeInstance {
         return attribute.m_6740_(value);
     }
 
-    public Collection<AttributeModifier> m_22122_() {
-        return Collections.unmodifiableCollection(modifiers.values());
-    }
-
     @Nullable
     public AttributeModifier m_22111_(UUID id) {
         return modifiers.get(id);
-    }
-
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
     }
 
     /** Adds a modifier that is not saved with the entity. */
@@ -69,9 +55,5 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-    }
-
-    public void m_22130_(AttributeModifier modifier) {
-        m_22120_(modifier.m_22209_());
     }
 }

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
@@ -15,16 +14,6 @@ public class GoalSelector {
     public void m_25352_(int priority, Goal goal) {
         goals.add(new WrappedGoal(priority, goal));
         goals.sort(Comparator.comparingInt(WrappedGoal::m_26012_));
-    }
-
-    public void m_25363_(Goal goal) {
-        goals.stream().filter(w -> w.m_26015_() == goal).forEach(WrappedGoal::m_8041_);
-        goals.removeIf(w -> w.m_26015_() == goal);
-        lockedFlags.values().removeIf(w -> w.m_26015_() == goal);
-    }
-
-    public Stream<WrappedGoal> m_25386_() {
-        return goals.stream().filter(WrappedGoal::m_7620_);
     }
 
     public void m_25373_() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's PathNavigation: walks a mob in a straight line to a point or entity.
+// Stand-in for the game's PathNavigation: walks a mob in a straight line toward an entity.
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
@@ -11,8 +11,6 @@ import net.minecraft.world.phys.Vec3;
 public class PathNavigation {
     private final Mob mob;
     @Nullable
-    private Vec3 targetPos;
-    @Nullable
     private Entity targetEntity;
     private double speedModifier;
 
@@ -20,37 +18,23 @@ public class PathNavigation {
         this.mob = mob;
     }
 
-    public boolean m_26519_(double x, double y, double z, double speed) {
-        this.targetPos = new Vec3(x, y, z);
-        this.targetEntity = null;
-        this.speedModifier = speed;
-        return true;
-    }
-
     public boolean m_5624_(Entity entity, double speed) {
         this.targetEntity = entity;
-        this.targetPos = null;
         this.speedModifier = speed;
         return true;
-    }
-
-    public boolean m_26571_() {
-        return targetPos == null && targetEntity == null;
     }
 
     public void m_26573_() {
-        this.targetPos = null;
         this.targetEntity = null;
     }
 
     /** Sets the mob's horizontal motion toward the target; stops within one block. */
     public void m_7638_() {
-        Vec3 to = targetEntity != null ? (targetEntity.m_213877_() ? null : targetEntity.m_20182_()) : targetPos;
-        if (to == null) {
+        if (targetEntity == null || targetEntity.m_213877_()) {
             m_26573_();
             return;
         }
-        Vec3 delta = new Vec3(to.f_82479_ - mob.m_20185_(), 0.0D, to.f_82481_ - mob.m_20189_());
+        Vec3 delta = new Vec3(targetEntity.m_20185_() - mob.m_20185_(), 0.0D, targetEntity.m_20189_() - mob.m_20189_());
         if (delta.m_82556_() < 1.0D) {
             m_26573_();
             return;

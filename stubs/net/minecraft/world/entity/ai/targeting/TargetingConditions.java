@@ -1,4 +1,4 @@
-// Stand-in for the game's TargetingConditions: range, selector and sight rules for choosing targets.
+// Stand-in for the game's TargetingConditions: range, selector and sight rules for choosing combat targets.
 package net.minecraft.world.entity.ai.targeting;
 
 import java.util.function.Predicate;
@@ -9,22 +9,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class TargetingConditions {
-    private final boolean isCombat;
     private double range = -1.0D;
     private boolean checkLineOfSight = true;
     @Nullable
     private Predicate<LivingEntity> selector;
 
-    private TargetingConditions(boolean isCombat) {
-        this.isCombat = isCombat;
-    }
-
     public static TargetingConditions m_148352_() {
-        return new TargetingConditions(true);
-    }
-
-    public static TargetingConditions m_148353_() {
-        return new TargetingConditions(false);
+        return new TargetingConditions();
     }
 
     public TargetingConditions m_26883_(double range) {
@@ -50,8 +41,8 @@ public class TargetingConditions {
     public boolean m_26885_(@Nullable LivingEntity attacker, LivingEntity target) {
         if (attacker == target || !target.m_6084_() || target.m_5833_()) return false;
         if (selector != null && !selector.test(target)) return false;
-        if (attacker == null) return !isCombat || !target.m_20147_();
-        if (isCombat && (!attacker.m_6779_(target) || attacker.m_7307_(target))) return false;
+        if (attacker == null) return !target.m_20147_();
+        if (!attacker.m_6779_(target) || attacker.m_7307_(target)) return false;
         if (range > 0.0D && attacker.m_20280_(target) > range * range) return false;
         return !checkLineOfSight || !(attacker instanceof Mob) || attacker.m_142582_(target);
     }

@@ -202,6 +202,7 @@ public class SealGuardEvents {
 		}
 	}
 
+	@SubscribeEvent
 	public static void damage(LivingDamageEvent event) {
 		if (event.isCanceled() || !(event.getEntity() instanceof ServerPlayer player) || !Float.isFinite(event.getAmount())
 				|| event.getAmount() <= 0) {

@@ -39,14 +39,14 @@ public class LegacyQuestMigration {
     }
 
     /**
-     * Works on a copy. A keeper still READY becomes ACTIVE with fragment count 1, unless a count
-     * is already stored. Other states are untouched.
+     * Works on a copy. A keeper still READY with no "#fragment" count saved becomes ACTIVE with a
+     * "#<keeper>" count of 1, unless that count is already stored. Other states are untouched.
      */
     public static Map<String, String> requireFragments(Map<String, String> source) {
         var data = new HashMap<String, String>(source);
         for (String keeper : new String[]{"hunter", "aureon"}) {
             String id = "nightfall_invade:" + keeper;
-            if ("READY".equals(data.get(id))) {
+            if ("READY".equals(data.get(id)) && !data.containsKey(id + "#fragment")) {
                 data.put(id, "ACTIVE");
                 data.putIfAbsent(id + "#" + keeper, "1");
             }
