@@ -1,0 +1,238 @@
+package net.evvavo.nightfall_invade.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import example.ExampleHost;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.evvavo.combat_evolution.ai.StaminaStatus;
+import net.evvavo.combat_evolution.ai.util.CEPatchUtils;
+import net.evvavo.combat_evolution.client.shader.CEConfiguredShaderEffect;
+import net.evvavo.combat_evolution.execution.ExecutionHandler;
+import net.evvavo.combat_evolution.execution.ExecutionTypeManager;
+import net.evvavo.nightfall_invade.assets.animations.AureonAnimations;
+import net.evvavo.nightfall_invade.assets.animations.HitAnimations;
+import net.evvavo.nightfall_invade.assets.animations.PlayerLightningAnimations;
+import net.evvavo.nightfall_invade.client.shader.LightningMarkShaderEffect;
+import net.evvavo.nightfall_invade.client.shader.LightningShockShaderEffect;
+import net.evvavo.nightfall_invade.effect.NFIMobEffects;
+import net.evvavo.nightfall_invade.entity.arterius.Arterius;
+import net.evvavo.nightfall_invade.entity.fallen_knight.FallenKnight;
+import net.evvavo.nightfall_invade.entity.misc.lightning.ArcBallEntity;
+import net.evvavo.nightfall_invade.entity.misc.lightning.DelayedLightningEntity;
+import net.evvavo.nightfall_invade.entity.misc.lightning.LightningClone;
+import net.evvavo.nightfall_invade.entity.misc.lightning.LightningDamage;
+import net.evvavo.nightfall_invade.entity.misc.lightning.LightningSpearEntity;
+import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceEntity;
+import org.junit.jupiter.api.Test;
+import yesman.epicfight.api.forgeevent.EntityStunEvent;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
+
+class LightningJobsTest {
+
+    private static void place(LivingEntity entity, double x, double y, double z) {
+        entity.m_7678_(x, y, z, 0.0F, 0.0F);
+    }
+
+    private static int stacks(LivingEntity entity) {
+        MobEffectInstance mark = entity.m_21124_(NFIMobEffects.LIGHTNING_MARK.get());
+        return mark == null ? 0 : mark.m_19564_() + 1;
+    }
+
+    private static LivingEntityPatch<?> patch(LivingEntity entity) {
+        return EpicFightCapabilities.getEntityPatch(entity, LivingEntityPatch.class);
+    }
+
+    @Test
+    void lightningEntitiesStrikeFlyAndHit() {
+        ExampleHost host = new ExampleHost("Striker");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        Arterius boss = (Arterius) host.summon("nightfall_invade:arterius", 0, y, 0);
+        boss.m_21051_(Attributes.f_22281_).m_22100_(1.0D);
+        place(player, 0, y, 6);
+
+        // A column strikes at its time: 4 + 10% of 20 max health, one mark stack from the boss.
+        DelayedLightningEntity column = DelayedLightningEntity.spawn(boss, player.m_20182_(), 10, 1.5F, new LightningDamage(4.0F, 0.1F));
+        assertNotNull(column);
+        host.tick(9);
+        assertEquals(20.0F, player.m_21223_(), 1.0E-4);
+        host.tick(1);
+        assertEquals(14.0F, player.m_21223_(), 1.0E-4);
+        assertEquals(1, stacks(player));
+        assertTrue(CEConfiguredShaderEffect.renderFrame(0.0F).contains(LightningShockShaderEffect.INSTANCE));
+        host.tick(20);
+        assertTrue(column.m_213877_());
+
+        DelayedLightningEntity visual = DelayedLightningEntity.spawn(boss, player.m_20182_(), 2, 1.5F, new LightningDamage(4.0F, 0.1F));
+        visual.setVisualOnly(true);
+        host.tick(3);
+        assertTrue(visual.hasStruck());
+        assertEquals(14.0F, player.m_21223_(), 1.0E-4);
+        assertEquals(1, stacks(player));
+
+        // The boss casts a spear (summoned at 0.2 s), the start clip chains into the throw, which releases it at its target.
+        boss.m_6710_(player);
+        patch(boss).playAnimationSynchronized(AureonAnimations.LIGHTNING_SPEAR_START_LEFT_1, 0.0F);
+        host.tick(5);
+        LightningSpearEntity spear = host.level.m_45976_(LightningSpearEntity.class, boss.m_20191_().m_82400_(8.0D)).get(0);
+        assertFalse(spear.isReleased());
+        host.tick(16);
+        assertSame(AureonAnimations.LIGHTNING_SPEAR_THROW_LEFT_1, patch(boss).getAnimator().getPlayerFor(null).getRealAnimation());
+        host.tick(8);
+        assertTrue(spear.isReleased());
+        host.tick(4);
+        assertTrue(spear.m_213877_());
+        assertEquals(6.0F, player.m_21223_(), 1.0E-4);
+        assertEquals(2, stacks(player));
+
+        // An arc ball bursts where it hits: 1.5 x attack to everyone within 2 blocks, no one beyond.
+        ServerPlayer near = host.server.addPlayer("Near");
+        ServerPlayer far = host.server.addPlayer("Far");
+        place(near, 1.5, y, 6);
+        place(far, 3.5, y, 6);
+        host.tick(20);
+        boss.m_6710_(null);
+        ArcBallEntity ball = ArcBallEntity.shoot(boss, player);
+        host.tick(8);
+        assertTrue(ball.hasBurst());
+        assertEquals(4.5F, player.m_21223_(), 1.0E-4);
+        assertEquals(18.5F, near.m_21223_(), 1.0E-4);
+        assertEquals(20.0F, far.m_21223_(), 1.0E-4);
+
+        // The boss's vacuum slice (as its cast spawns it) hits around it once, for its attack and two mark stacks.
+        place(boss, 0, y, 0);
+        place(far, 0, y, 2.5);
+        host.level.m_7967_(new VacuumSliceEntity(patch(boss), host.level));
+        host.tick(14);
+        assertEquals(19.0F, far.m_21223_(), 1.0E-4);
+        assertEquals(2, stacks(far));
+
+        // A clone summoned for the player plays its chase: 2.5 x the owner's attack (1) plus 8% of 20 max health,
+        // credited to the owner; the owner and the owner's ally beside it are skipped; it goes when its lifetime ends.
+        ServerPlayer victim = host.server.addPlayer("Victim");
+        ServerPlayer ally = host.server.addPlayer("Ally");
+        PlayerTeam team = host.level.m_6188_().m_83492_("owners");
+        host.level.m_6188_().m_6546_(player.m_6302_(), team);
+        host.level.m_6188_().m_6546_(ally.m_6302_(), team);
+        place(player, 20.5, y, 0);
+        place(victim, 20, y, 1.0);
+        place(ally, 20, y, -1.0);
+        LightningClone clone = LightningClone.summon(player, victim, new Vec3(20, y, 0), PlayerLightningAnimations.LIGHTNING_CHASE, 30);
+        host.tick(22);
+        assertEquals(15.9F, victim.m_21223_(), 1.0E-4);
+        assertSame(player, victim.m_21188_());
+        assertEquals(20.0F, ally.m_21223_(), 1.0E-4);
+        assertEquals(4.5F, player.m_21223_(), 1.0E-4);
+        assertFalse(clone.m_213877_());
+        host.tick(8);
+        assertTrue(clone.m_213877_());
+    }
+
+    @Test
+    void sevenMarkStacksFromABossBurst() {
+        ExampleHost host = new ExampleHost("Marked");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        Arterius boss = (Arterius) host.summon("nightfall_invade:arterius", 0, y, 0);
+        place(player, 0, y, 6);
+        // Seven harmless columns strike one a tick; each adds a stack until the seventh bursts.
+        for (int i = 1; i <= 7; i++) {
+            DelayedLightningEntity.spawn(boss, player.m_20182_(), i, 1.5F, new LightningDamage(0.0F, 0.0F));
+        }
+        host.tick(6);
+        assertEquals(6, stacks(player));
+        assertEquals(20.0F, player.m_21223_(), 1.0E-4);
+        host.tick(1);
+        // The mark is cleared, the burst deals 2 plus half the max health, the player plays BROKEN, and its client
+        // runs the shock and burst shaders.
+        assertEquals(0, stacks(player));
+        assertEquals(8.0F, player.m_21223_(), 1.0E-4);
+        assertSame(HitAnimations.BROKEN, patch(player).getAnimator().getPlayerFor(null).getRealAnimation());
+        assertTrue(CEConfiguredShaderEffect.renderFrame(0.0F).containsAll(List.of(LightningShockShaderEffect.INSTANCE, LightningMarkShaderEffect.INSTANCE)));
+    }
+
+    @Test
+    void markCountsOnlyBossHitsOnFreeTargets() {
+        ExampleHost host = new ExampleHost("Branches");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        Arterius boss = (Arterius) host.summon("nightfall_invade:arterius", 0, y, 0);
+        FallenKnight knight = (FallenKnight) host.summon("nightfall_invade:fallen_knight", 0, y, 10);
+        place(player, 6, y, 0);
+        LightningDamage none = new LightningDamage(0.0F, 0.0F);
+
+        // Lightning from an attacker outside the boss tag shocks the player's client but leaves no mark.
+        ServerPlayer other = host.server.addPlayer("Other");
+        place(other, 12, y, 0);
+        DelayedLightningEntity.spawn(other, player.m_20182_(), 1, 1.5F, none);
+        host.tick(1);
+        assertEquals(0, stacks(player));
+        assertTrue(CEConfiguredShaderEffect.renderFrame(0.0F).contains(LightningShockShaderEffect.INSTANCE));
+
+        // A boss's clone marks for its owner (its step chase: 1.5 x the boss's attack 6); a target being executed gains nothing.
+        LightningClone.summon(boss, knight, new Vec3(0, y, 9), AureonAnimations.LIGHTNING_STEP_CHASE, 40);
+        host.tick(22);
+        assertEquals(1, stacks(knight));
+        assertEquals(91.0F, knight.m_21223_(), 1.0E-4);
+        CEPatchUtils.setStaminaStatus(patch(knight), StaminaStatus.BREAK);
+        assertTrue(ExecutionHandler.startExecution(patch(boss), patch(knight), ExecutionTypeManager.Type.COMMON));
+        DelayedLightningEntity.spawn(boss, knight.m_20182_(), 1, 1.5F, none);
+        host.tick(1);
+        assertEquals(1, stacks(knight));
+        ExecutionHandler.finishExecution(boss);
+
+        // Stacks speed up a player's stamina: 3 of 6 stacks give half of 5 per second.
+        for (int i = 1; i <= 3; i++) {
+            DelayedLightningEntity.spawn(boss, player.m_20182_(), i, 1.5F, none);
+        }
+        host.tick(3);
+        ServerPlayerPatch playerPatch = EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
+        playerPatch.setStamina(0.0F);
+        host.tick(20);
+        assertEquals(2.5F, playerPatch.getStamina(), 1.0E-3);
+
+        // A mob whose stun is canceled is not broken by the burst; a target playing BROKEN gains no stacks.
+        stunCanceledFor = knight;
+        for (int i = 1; i <= 6; i++) {
+            DelayedLightningEntity.spawn(boss, knight.m_20182_(), i, 1.5F, none);
+        }
+        host.tick(6);
+        assertEquals(0, stacks(knight));
+        assertEquals(39.0F, knight.m_21223_(), 1.0E-4);
+        assertFalse(patch(knight).getAnimator().getPlayerFor(null).getRealAnimation() == HitAnimations.BROKEN);
+        for (int i = 1; i <= 4; i++) {
+            DelayedLightningEntity.spawn(boss, player.m_20182_(), i, 1.5F, none);
+        }
+        host.tick(4);
+        assertSame(HitAnimations.BROKEN, patch(player).getAnimator().getPlayerFor(null).getRealAnimation());
+        assertEquals(0, stacks(player));
+        DelayedLightningEntity.spawn(boss, player.m_20182_(), 1, 1.5F, none);
+        host.tick(1);
+        assertEquals(0, stacks(player));
+    }
+
+    private static LivingEntity stunCanceledFor;
+
+    static {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, EntityStunEvent.class, event -> {
+            if (event.getHurtEntity().getOriginal() == stunCanceledFor) {
+                event.setCanceled(true);
+            }
+        });
+    }
+}
