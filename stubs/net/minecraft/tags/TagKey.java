@@ -62,9 +62,10 @@ public final class TagKey<T> {
         return members;
     }
 
-    // Reads data/<ns>/tags/<registry path>/<path>.json from every classpath root; "#ns:tag" entries pull in other tags.
+    // Reads data/<ns>/tags/<folder>/<path>.json from every classpath root; "#ns:tag" entries pull in other tags.
+    // The folder is the registry's path, plural for the registries that had tags before the others.
     private Set<ResourceLocation> load() {
-        String name = "data/" + location.m_135827_() + "/tags/" + registry.m_135782_().m_135815_() + "/" + location.m_135815_() + ".json";
+        String name = "data/" + location.m_135827_() + "/tags/" + folder(registry.m_135782_().m_135815_()) + "/" + location.m_135815_() + ".json";
         Set<ResourceLocation> result = new HashSet<>();
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -90,5 +91,12 @@ public final class TagKey<T> {
     @Override
     public String toString() {
         return "TagKey[" + registry.m_135782_() + " / " + location + "]";
+    }
+
+    private static String folder(String registryPath) {
+        return switch (registryPath) {
+            case "block", "item", "entity_type", "fluid", "game_event" -> registryPath + "s";
+            default -> registryPath;
+        };
     }
 }
