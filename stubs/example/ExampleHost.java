@@ -5,6 +5,7 @@ package example;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
@@ -19,6 +20,9 @@ import java.util.stream.Stream;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
@@ -48,6 +52,9 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
+import yesman.epicfight.network.EpicFightNetworkManager;
+import yesman.epicfight.network.client.CPExecuteSkill;
+import yesman.epicfight.skill.SkillSlot;
 
 public final class ExampleHost {
     /** The library mods first, as the loader sorts a mod after the mods it depends on. */
@@ -57,6 +64,7 @@ public final class ExampleHost {
             "net.evvavo.shels_quest_book.QuestBook",
             "net.evvavo.nightfall_invade.NightFallInvade");
     private static final String SUBSCRIBER_ROOT = "net/evvavo/nightfall_invade";
+    private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
     private static boolean loaded;
 
@@ -121,10 +129,16 @@ public final class ExampleHost {
                 }
             }
         }
+        // Read without loading, as the loader scans: a mixin class must never be loaded directly.
         List<Class<?>> found = new ArrayList<>();
+        ClassLoader loader = ExampleHost.class.getClassLoader();
         for (String name : names) {
-            Class<?> cls = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ExampleHost.class.getClassLoader());
-            if (cls.isAnnotationPresent(Mod.EventBusSubscriber.class)) found.add(cls);
+            try (InputStream in = loader.getResourceAsStream(name)) {
+                ClassNode node = new ClassNode();
+                new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
+                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a -> a.desc.equals(SUBSCRIBER)))
+                    found.add(Class.forName(node.name.replace('/', '.'), false, loader));
+            }
         }
         return found;
     }
@@ -159,6 +173,11 @@ public final class ExampleHost {
     /** Awards an advancement to a player, as the game does once its criterion holds. */
     public void award(ServerPlayer target, String id) {
         MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(target, new Advancement(ResourceLocation.parse(id))));
+    }
+
+    /** Presses the skill key of a slot, as the client does: asks the server to execute the skill in the client player's slot. */
+    public void pressSkillKey(SkillSlot slot) {
+        EpicFightNetworkManager.sendToServer(new CPExecuteSkill(slot.universalOrdinal()));
     }
 
     /** Runs one typed line: summon, tick, or a registered command. Returns what it printed. */

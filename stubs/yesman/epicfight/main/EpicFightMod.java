@@ -31,6 +31,8 @@ import yesman.epicfight.api.utils.AttackResult;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.gameasset.EpicFightSounds;
 import yesman.epicfight.network.EpicFightNetworkManager;
+import yesman.epicfight.skill.SkillCategory;
+import yesman.epicfight.skill.SkillSlot;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
@@ -59,7 +61,6 @@ public class EpicFightMod {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, EpicFightMod::tickPatch);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, EpicFightMod::onLivingAttack);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, EpicFightMod::addExtraDamage);
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDamageEvent.class, EpicFightMod::applyStun);
     }
 
     /** Players get Epic Fight's combat and stamina attributes. */
@@ -74,15 +75,22 @@ public class EpicFightMod {
                 .m_22265_());
     }
 
-    /** Patch factories, then Epic Fight's animations and the mods' (AnimationRegistryEvent), then skills (SkillBuildEvent). */
+    /**
+     * The registered skill categories and slots, patch factories, then Epic Fight's animations and the mods'
+     * (AnimationRegistryEvent), then skills (SkillBuildEvent).
+     */
     @SuppressWarnings("rawtypes")
     private void commonSetup(FMLCommonSetupEvent event) {
+        SkillCategory.ENUM_MANAGER.loadEnum();
+        SkillSlot.ENUM_MANAGER.loadEnum();
         Map<EntityType<?>, Function<Entity, Supplier>> factories = new HashMap<>();
         this.modBus.post(new EntityPatchRegistryEvent(factories));
         EpicFightCapabilities.registerFactories(factories);
         Animations.build(new AnimationManager.AnimationBuilder(MODID));
         this.modBus.post(new AnimationManager.AnimationRegistryEvent());
         this.modBus.post(new SkillBuildEvent());
+        // After the mods' own subscribers: their LOWEST damage handlers see the target before the stun replaces its animation.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDamageEvent.class, EpicFightMod::applyStun);
     }
 
     @SuppressWarnings("rawtypes")

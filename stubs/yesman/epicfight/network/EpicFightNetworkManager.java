@@ -8,6 +8,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import yesman.epicfight.network.client.CPExecuteSkill;
 import yesman.epicfight.network.server.SPAnimatorControl;
 import yesman.epicfight.network.server.SPSetAttackTarget;
 
@@ -19,7 +20,12 @@ public class EpicFightNetworkManager {
     public static void registerPackets() {
         int id = 0;
         INSTANCE.registerMessage(id++, SPSetAttackTarget.class, SPSetAttackTarget::toBytes, SPSetAttackTarget::fromBytes, SPSetAttackTarget::handle);
-        INSTANCE.registerMessage(id, SPAnimatorControl.class, SPAnimatorControl::toBytes, SPAnimatorControl::fromBytes, SPAnimatorControl::handle);
+        INSTANCE.registerMessage(id++, SPAnimatorControl.class, SPAnimatorControl::toBytes, SPAnimatorControl::fromBytes, SPAnimatorControl::handle);
+        INSTANCE.registerMessage(id, CPExecuteSkill.class, CPExecuteSkill::toBytes, CPExecuteSkill::fromBytes, CPExecuteSkill::handle);
+    }
+
+    public static void sendToServer(Object message) {
+        INSTANCE.sendToServer(message);
     }
 
     public static void sendToPlayer(Object message, ServerPlayer player) {

@@ -39,6 +39,10 @@ public class Skill {
         return this.registryName;
     }
 
+    public SkillCategory getCategory() {
+        return this.category;
+    }
+
     public float getConsumption() {
         return this.consumption;
     }
@@ -49,6 +53,13 @@ public class Skill {
 
     public boolean canExecute(SkillContainer container) {
         return true;
+    }
+
+    /** One tick of the slot holding this skill: a COOLDOWN skill under its max stack regains one resource a second. */
+    public void updateContainer(SkillContainer container) {
+        if (this.resource == Resource.COOLDOWN && container.getStack() < this.maxStackSize) {
+            container.setResource(container.getResource() + 0.05F);
+        }
     }
 
     /** Runs the skill on the server; args carries what the client sent. */

@@ -1,6 +1,9 @@
 // Stand-in for Epic Fight's SkillContainer: a player's slot holding one skill with its stack count and resource.
 package yesman.epicfight.skill;
 
+import net.minecraft.network.FriendlyByteBuf;
+
+import yesman.epicfight.api.animation.types.EntityState;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public class SkillContainer {
@@ -40,8 +43,24 @@ public class SkillContainer {
         return this.resource;
     }
 
+    /** Reaching the skill's consumption gives back one stack (up to the max) and starts the next from zero. */
     public void setResource(float resource) {
-        this.resource = resource;
+        if (this.containingSkill != null && resource >= this.containingSkill.getConsumption() && this.stack < this.containingSkill.getMaxStack()) {
+            this.stack++;
+            this.resource = 0.0F;
+        } else {
+            this.resource = resource;
+        }
+    }
+
+    /** The server's answer to the skill key: the skill runs when the player's state allows skills and the skill can execute. */
+    public boolean requestExecute(FriendlyByteBuf args) {
+        if (this.containingSkill == null || !this.executor.getEntityState().getState(EntityState.CAN_SKILL_EXECUTION)
+                || !this.containingSkill.canExecute(this)) {
+            return false;
+        }
+        this.containingSkill.executeOnServer(this, args);
+        return true;
     }
 
     public float getMaxResource() {

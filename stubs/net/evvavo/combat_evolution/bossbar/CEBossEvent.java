@@ -4,8 +4,11 @@ package net.evvavo.combat_evolution.bossbar;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.evvavo.combat_evolution.ai.StaminaStatus;
 import net.minecraft.nbt.CompoundTag;
@@ -13,6 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CEBossEvent {
+    private static final Set<CEBossEvent> ALL = Collections.newSetFromMap(new WeakHashMap<>());
     private final String displayType;
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private Component name;
@@ -26,6 +30,12 @@ public class CEBossEvent {
     public CEBossEvent(String displayType, Component name) {
         this.displayType = displayType;
         this.name = name;
+        ALL.add(this);
+    }
+
+    /** Host-facing: the bars a player's client shows now (visible, player added). */
+    public static List<CEBossEvent> shownTo(ServerPlayer player) {
+        return ALL.stream().filter(event -> event.visible && event.players.contains(player)).toList();
     }
 
     public String getDisplayType() {

@@ -8,6 +8,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.evvavo.nightfall_invade.assets.NFISkillCategories;
+import net.evvavo.nightfall_invade.assets.NFISkillSlots;
 import net.evvavo.nightfall_invade.assets.animations.AureonAnimations;
 import net.evvavo.nightfall_invade.assets.animations.ExecutionAnimations;
 import net.evvavo.nightfall_invade.assets.animations.HitAnimations;
@@ -28,6 +30,8 @@ import net.evvavo.nightfall_invade.particle.NFIParticles;
 import net.evvavo.nightfall_invade.sound.NFISounds;
 
 import yesman.epicfight.api.animation.AnimationManager;
+import yesman.epicfight.skill.SkillCategory;
+import yesman.epicfight.skill.SkillSlot;
 
 @Mod("nightfall_invade")
 public class NightFallInvade {
@@ -47,6 +51,8 @@ public class NightFallInvade {
         NFIItems.ITEMS.register(modBus);
 
         modBus.addListener(NightFallInvade::registerAnimations);
+        SkillCategory.ENUM_MANAGER.registerEnumCls("nightfall_invade", NFISkillCategories.class);
+        SkillSlot.ENUM_MANAGER.registerEnumCls("nightfall_invade", NFISkillSlots.class);
 
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, BossConfig.SPEC);
         GuideBookEvents.registerRules();

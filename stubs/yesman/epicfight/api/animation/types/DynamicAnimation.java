@@ -47,5 +47,10 @@ public abstract class DynamicAnimation {
         return this.coord;
     }
 
+    /** Host-facing: gives the animation a root-motion sheet (what its animation file would hold). */
+    public void setCoord(TransformSheet coord) {
+        this.coord = coord;
+    }
+
     public abstract AssetAccessor<? extends StaticAnimation> getRealAnimation();
 }
