@@ -427,6 +427,7 @@ public class AureonRitual {
                 return;
             }
         }
+        attacker.m_6469_(counterSource, 1.0F);
 
         boss.m_9236_().m_5594_(null, boss.m_20183_(), EFNSounds.PARRY.get(),
                 SoundSource.HOSTILE, 1.0F, 1.0F);
