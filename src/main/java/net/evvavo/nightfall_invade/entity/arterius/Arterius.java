@@ -1,13 +1,9 @@
 package net.evvavo.nightfall_invade.entity.arterius;
 
-import java.util.UUID;
-
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -22,7 +18,6 @@ import net.evvavo.nightfall_invade.entity.boss.RangedPunishmentBuff;
 public class Arterius extends DamageLimitedBoss {
     private static final int DECAY_TICKS = 160;
     /** One id for every config multiplier, so joining the world again replaces them instead of stacking. */
-    private static final UUID CONFIG_MULTIPLIER = UUID.fromString("24971821-62f0-4d35-a9fa-806348c75280");
 
     private int distantOutputTicks;
 
@@ -52,18 +47,10 @@ public class Arterius extends DamageLimitedBoss {
     public void onAddedToWorld() {
         super.onAddedToWorld();
         if (this.m_9236_().f_46443_) return;
-        float maxHealth = this.m_21233_();
-        multiply(this.m_21051_(Attributes.f_22276_), BossConfig.ARTERIUS.MAX_HEALTH_MULTIPLIER.get());
-        multiply(this.m_21051_(Attributes.f_22281_), BossConfig.ARTERIUS.ATTACK_DAMAGE_MULTIPLIER.get());
-        this.setTrueHealth(this.getTrueHealth() * this.m_21233_() / maxHealth);
+        applyConfigMultiplier(Attributes.f_22276_, BossConfig.ARTERIUS.MAX_HEALTH_MULTIPLIER.get());
+        applyConfigMultiplier(Attributes.f_22281_, BossConfig.ARTERIUS.ATTACK_DAMAGE_MULTIPLIER.get());
     }
 
-    /** (base + modifiers) * multiplier. */
-    private static void multiply(AttributeInstance attribute, double multiplier) {
-        if (attribute == null) return;
-        attribute.m_22120_(CONFIG_MULTIPLIER);
-        attribute.m_22125_(new AttributeModifier(CONFIG_MULTIPLIER, "config multiplier", multiplier - 1.0D, AttributeModifier.Operation.MULTIPLY_TOTAL));
-    }
 
     @Override
     public void m_8119_() {

@@ -13,6 +13,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraftforge.common.ForgeHooks;
@@ -21,6 +24,8 @@ import net.minecraftforge.event.ForgeEventFactory;
 import net.evvavo.combat_evolution.damage_source.CEDamageTypeTags;
 import net.evvavo.combat_evolution.execution.ExecutionHandler;
 import net.evvavo.nightfall_invade.api.event.NFIFinalDamageEvent;
+
+import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,6 +37,8 @@ public abstract class DamageLimitedBoss extends PathfinderMob
 {
     // Health is kept as an encoded string: "[" + (health * 100 + 11700) with '.' replaced by 'x' + "]"
     private static final EntityDataAccessor<String> TRUE_HEALTH = SynchedEntityData.m_135353_(DamageLimitedBoss.class, EntityDataSerializers.f_135030_);
+
+    private static final UUID CONFIG_MULTIPLIER = UUID.fromString("24971821-62f0-4d35-a9fa-806348c75280");
 
     private final BossDamageLimiter damageLimiter = new BossDamageLimiter();
 
@@ -138,6 +145,19 @@ public abstract class DamageLimitedBoss extends PathfinderMob
     public final float getDamageProtectPercent()
     {
         return this.damageLimiter.getProtectionPercent(this.m_21233_(), this.getDamageLimitSettings());
+    }
+
+    /**
+     * Scales an attribute by a config multiplier, (base + modifiers) * multiplier, in place of an
+     * earlier one. Health keeps its share of the maximum.
+     */
+    protected final void applyConfigMultiplier(Attribute attribute, double multiplier)
+    {
+        float healthShare = this.getTrueHealth() / this.m_21233_();
+        AttributeInstance instance = this.m_21051_(attribute);
+        instance.m_22120_(CONFIG_MULTIPLIER);
+        instance.m_22125_(new AttributeModifier(CONFIG_MULTIPLIER, "config multiplier", multiplier - 1.0D, AttributeModifier.Operation.MULTIPLY_TOTAL));
+        this.setTrueHealth(healthShare * this.m_21233_());
     }
 
     public final void resetDamageProtection()

@@ -2,7 +2,6 @@ package net.evvavo.nightfall_invade.entity.scarlet_hunter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -11,9 +10,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -33,7 +29,6 @@ import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 public class ScarletHunter extends DamageLimitedBoss {
     private static final int DECAY_TICKS = 160;
     /** One id for every config multiplier, so joining the world again replaces them instead of stacking. */
-    private static final UUID CONFIG_MULTIPLIER = UUID.fromString("04a312a5-9394-4667-b48d-854d3bf2a876");
 
     private final List<BloodSlashWarning> bloodSlashWarnings = new ArrayList<>();
     private boolean battle = false;
@@ -80,19 +75,11 @@ public class ScarletHunter extends DamageLimitedBoss {
     public void onAddedToWorld() {
         super.onAddedToWorld();
         if (this.m_9236_().f_46443_) return;
-        float maxHealth = this.m_21233_();
-        multiply(this.m_21051_(Attributes.f_22276_), BossConfig.SCARLET_HUNTER.HEALTH_MULTIPLIER.get());
-        multiply(this.m_21051_(Attributes.f_22281_), BossConfig.SCARLET_HUNTER.DAMAGE_MULTIPLIER.get());
-        multiply(this.m_21051_(EpicFightAttributes.MAX_STAMINA.get()), BossConfig.SCARLET_HUNTER.STAMINA_MULTIPLIER.get());
-        this.setTrueHealth(this.getTrueHealth() * this.m_21233_() / maxHealth);
+        applyConfigMultiplier(Attributes.f_22276_, BossConfig.SCARLET_HUNTER.HEALTH_MULTIPLIER.get());
+        applyConfigMultiplier(Attributes.f_22281_, BossConfig.SCARLET_HUNTER.DAMAGE_MULTIPLIER.get());
+        applyConfigMultiplier(EpicFightAttributes.MAX_STAMINA.get(), BossConfig.SCARLET_HUNTER.STAMINA_MULTIPLIER.get());
     }
 
-    /** (base + modifiers) * multiplier. */
-    private static void multiply(AttributeInstance attribute, double multiplier) {
-        if (attribute == null) return;
-        attribute.m_22120_(CONFIG_MULTIPLIER);
-        attribute.m_22125_(new AttributeModifier(CONFIG_MULTIPLIER, "config multiplier", multiplier - 1.0D, AttributeModifier.Operation.MULTIPLY_TOTAL));
-    }
 
     @Override
     protected BossDamageLimiter.Settings getDamageLimitSettings() {
