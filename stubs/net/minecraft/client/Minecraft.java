@@ -1,4 +1,5 @@
-// Stand-in for the game's client (Minecraft singleton): local player, level, open screen, HUD overlays, entity renderers and particles, run frame by frame by the host.
+// Stand-in for the game's client (Minecraft singleton): local player, level, open screen, HUD overlays, entity renderers,
+// particles and screen shader effects, run frame by frame by the host.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.evvavo.combat_evolution.client.shader.CEConfiguredShaderEffect;
+import net.evvavo.combat_evolution.client.shader.CEWorldShaderEffect;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -54,6 +57,11 @@ public class Minecraft {
     private final RenderTarget mainRenderTarget = new RenderTarget();
     private final ForgeGui gui = new ForgeGui();
     private final Window window = new Window();
+    /** Host-facing: the screen shader effects the last frame ran (uniforms set), lowest priority first. */
+    public List<CEConfiguredShaderEffect> shaderEffects = List.of();
+    /** Host-facing: the entities the last frame drew through their renderers. */
+    public final List<Entity> drawnEntities = new ArrayList<>();
+    private boolean clientSide;
 
     private Minecraft() {
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values())
@@ -81,8 +89,29 @@ public class Minecraft {
 
     /** Host-facing: one client tick followed by one drawn frame at the given partial tick. */
     public void runFrame(float partialTick) {
-        tick();
-        render(partialTick);
+        runOnSide(true, () -> {
+            tick();
+            render(partialTick);
+        });
+    }
+
+    /**
+     * Host-facing: runs work as the client (a frame, a client-bound packet) or as the server (a server-bound packet).
+     * While the client works, the entities of the level it shows answer m_9236_() with the client level.
+     */
+    public void runOnSide(boolean client, Runnable work) {
+        boolean outer = clientSide;
+        view(client);
+        try {
+            work.run();
+        } finally {
+            view(outer);
+        }
+    }
+
+    private void view(boolean client) {
+        clientSide = client;
+        Entity.clientView(client && f_91073_ != null ? f_91073_.serverLevel() : null, client ? f_91073_ : null);
     }
 
     private void tick() {
@@ -96,7 +125,13 @@ public class Minecraft {
     private void render(float partialTick) {
         window.makeCurrent();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
-        if (f_91073_ != null && f_91074_ != null) renderLevel(partialTick);
+        shaderEffects = List.of();
+        drawnEntities.clear();
+        if (f_91073_ != null && f_91074_ != null) {
+            renderLevel(partialTick);
+            CEWorldShaderEffect.renderFrame(partialTick);
+            shaderEffects = CEConfiguredShaderEffect.renderFrame(partialTick);
+        }
         GuiGraphics graphics = new GuiGraphics();
         if (f_91074_ != null && !f_91066_.f_92062_) {
             for (Map.Entry<ResourceLocation, IGuiOverlay> overlay : guiOverlays)
@@ -124,6 +159,7 @@ public class Minecraft {
             poseStack.m_85837_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
             renderer.m_7392_(entity, entity.m_146908_(), partialTick, poseStack, buffers, FULL_BRIGHT);
             poseStack.m_85849_();
+            drawnEntities.add(entity);
         }
         f_91061_.render(camera, partialTick);
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())

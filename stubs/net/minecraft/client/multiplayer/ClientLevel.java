@@ -1,4 +1,4 @@
-// Stand-in for the game's ClientLevel: the client's view of the integrated server's level (same entities, same clock); particles go to the client's particle engine.
+// Stand-in for the game's ClientLevel: the client's view of the integrated server's level (same entities, same clock); particles go to the client's particle engine; the server's particle and entity-event packets arrive here.
 package net.minecraft.client.multiplayer;
 
 import java.util.Collection;
@@ -17,6 +17,28 @@ public class ClientLevel extends Level {
     public ClientLevel(ServerLevel server) {
         super(true, server.m_9598_(), RandomSource.m_216327_());
         this.server = server;
+    }
+
+    /** Host-facing: the server level this client level shows. */
+    public ServerLevel serverLevel() {
+        return server;
+    }
+
+    /** Host-facing (the server's particle packet): count 0 makes one particle moving by the offsets times speed, else count scattered ones. */
+    public void handleParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy,
+            double dz, double speed) {
+        Minecraft.m_91087_().runOnSide(true, () -> {
+            if (count == 0) m_7106_(particle, x, y, z, dx * speed, dy * speed, dz * speed);
+            for (int i = 0; i < count; i++) {
+                m_7106_(particle, x + f_46441_.m_188583_() * dx, y + f_46441_.m_188583_() * dy, z + f_46441_.m_188583_() * dz,
+                        f_46441_.m_188583_() * speed, f_46441_.m_188583_() * speed, f_46441_.m_188583_() * speed);
+            }
+        });
+    }
+
+    /** Host-facing (the server's entity event packet): the entity handles the event on the client. */
+    public void handleEntityEvent(Entity entity, byte event) {
+        Minecraft.m_91087_().runOnSide(true, () -> entity.m_7822_(event));
     }
 
     @Override

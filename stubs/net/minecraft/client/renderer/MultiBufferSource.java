@@ -1,4 +1,4 @@
-// Stand-in for the game's MultiBufferSource: hands out one buffer for every render type; ending a batch draws nothing.
+// Stand-in for the game's MultiBufferSource: hands out one buffer for every render type; ending a batch of a type draws nothing (it is counted).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -27,6 +27,7 @@ public interface MultiBufferSource {
         }
 
         public void m_109912_(RenderType type) {
+            type.batches++;
         }
     }
 }

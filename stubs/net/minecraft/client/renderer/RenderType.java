@@ -7,6 +7,9 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType extends RenderStateShard {
+    /** Host-facing: how many batches of this type were ended (drawn). */
+    public int batches;
+
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
         super(name, setupState, clearState);

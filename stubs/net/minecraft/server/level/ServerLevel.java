@@ -4,6 +4,8 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
@@ -55,13 +57,21 @@ public class ServerLevel extends Level {
         return true;
     }
 
+    /** The event reaches the client showing this level (CLIENT's ClientLevel.handleEntityEvent), as the game's packet does. */
     @Override
     public void m_7605_(Entity entity, byte event) {
-        entity.m_7822_(event);
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        if (client != null && client.serverLevel() == this) client.handleEntityEvent(entity, event);
     }
 
+    /** The particles reach the client showing this level when its player is within 32 blocks, as the game's packet does. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91073_ != null && minecraft.f_91073_.serverLevel() == this && minecraft.f_91074_ != null
+                && minecraft.f_91074_.serverPlayer().m_20275_(x, y, z) < 32 * 32) {
+            minecraft.f_91073_.handleParticles(particle, x, y, z, count, dx, dy, dz, speed);
+        }
         return players.size();
     }
 

@@ -35,6 +35,8 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    /** While the stand-in client works, entities of the level it shows answer m_9236_() with its client level. */
+    private static Level viewedLevel, clientView;
 
     private int id = ENTITY_COUNTER.incrementAndGet();
     private final EntityType<?> type;
@@ -111,7 +113,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public Level m_9236_() {
-        return level;
+        return level == viewedLevel ? clientView : level;
+    }
+
+    /** Host-facing (CLIENT): entities of `shown` answer m_9236_() with `client` until the next call (null, null ends it). */
+    public static void clientView(Level shown, Level client) {
+        viewedLevel = shown;
+        clientView = client;
     }
 
     @Nullable

@@ -13,6 +13,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -86,8 +87,10 @@ public class SimpleChannel {
         return m.decoder.apply(buffer);
     }
 
+    /** Each side handles its packets as itself (CLIENT's Minecraft.runOnSide). */
     private <M> void handle(M message, NetworkEvent.Context context) {
-        message(message).handler.accept(message, () -> context);
+        Minecraft.m_91087_().runOnSide(context.getDirection() == NetworkDirection.PLAY_TO_CLIENT,
+                () -> message(message).handler.accept(message, () -> context));
     }
 
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,

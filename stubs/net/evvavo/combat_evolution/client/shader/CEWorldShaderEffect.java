@@ -2,6 +2,8 @@
 // buffers draw through (its render type and buffer draw nothing) with per-frame uniforms.
 package net.evvavo.combat_evolution.client.shader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiConsumer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -11,6 +13,8 @@ import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public class CEWorldShaderEffect {
+    private static final List<CEWorldShaderEffect> EFFECTS = new ArrayList<>();
+
     private final ResourceLocation id;
     private final int priority;
     private final ResourceLocation shader;
@@ -28,6 +32,7 @@ public class CEWorldShaderEffect {
         this.priority = priority;
         this.shader = shader;
         this.sampler = sampler;
+        EFFECTS.add(this);
     }
 
     public CEWorldShaderEffect uniforms(BiConsumer<EffectInstance, CEConfiguredShaderEffect.Context> uniforms) {
@@ -44,8 +49,9 @@ public class CEWorldShaderEffect {
         return this.buffer;
     }
 
-    /** Host-facing: one client frame; sets the uniforms on a program. */
-    public void renderFrame(float partialTick) {
-        this.uniforms.accept(new EffectInstance(), new CEConfiguredShaderEffect.Context(partialTick));
+    /** Host-facing: one client frame; sets every world shader's uniforms on its program. */
+    public static void renderFrame(float partialTick) {
+        for (CEWorldShaderEffect effect : EFFECTS)
+            effect.uniforms.accept(new EffectInstance(), new CEConfiguredShaderEffect.Context(partialTick));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's LivingEntityRenderer: poses the model, draws it with its render type, then each layer in order.
+// Stand-in for the game's LivingEntityRenderer: posts RenderLivingEvent.Pre (canceled: drawn elsewhere), poses the model, draws it with its render type, then each layer in order.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -14,6 +14,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
@@ -30,6 +32,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115291_.add(layer);
     }
 
+    /** Host-facing (Epic Fight's patched renderers read them, as the library does by reflection): the layers in order. */
+    public List<RenderLayer<T, M>> layers() {
+        return f_115291_;
+    }
+
     @Override
     public M m_7200_() {
         return f_115290_;
@@ -38,6 +45,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer,
             int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTick, poseStack, buffer, packedLight)))
+            return;
         poseStack.m_85836_();
         float ageInTicks = entity.f_19797_ + partialTick;
         float headPitch = entity.m_146909_();
