@@ -17,7 +17,6 @@ import net.evvavo.nightfall_invade.entity.boss.RangedPunishmentBuff;
 
 public class Arterius extends DamageLimitedBoss {
     private static final int DECAY_TICKS = 160;
-    /** One id for every config multiplier, so joining the world again replaces them instead of stacking. */
 
     private int distantOutputTicks;
 

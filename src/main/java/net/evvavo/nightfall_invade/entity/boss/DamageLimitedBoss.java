@@ -1,5 +1,7 @@
 package net.evvavo.nightfall_invade.entity.boss;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -25,8 +27,6 @@ import net.evvavo.combat_evolution.damage_source.CEDamageTypeTags;
 import net.evvavo.combat_evolution.execution.ExecutionHandler;
 import net.evvavo.nightfall_invade.api.event.NFIFinalDamageEvent;
 
-import java.util.UUID;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -38,6 +38,7 @@ public abstract class DamageLimitedBoss extends PathfinderMob
     // Health is kept as an encoded string: "[" + (health * 100 + 11700) with '.' replaced by 'x' + "]"
     private static final EntityDataAccessor<String> TRUE_HEALTH = SynchedEntityData.m_135353_(DamageLimitedBoss.class, EntityDataSerializers.f_135030_);
 
+    /** One id for every config multiplier, so joining the world again replaces them instead of stacking. */
     private static final UUID CONFIG_MULTIPLIER = UUID.fromString("24971821-62f0-4d35-a9fa-806348c75280");
 
     private final BossDamageLimiter damageLimiter = new BossDamageLimiter();

@@ -28,7 +28,6 @@ import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 
 public class ScarletHunter extends DamageLimitedBoss {
     private static final int DECAY_TICKS = 160;
-    /** One id for every config multiplier, so joining the world again replaces them instead of stacking. */
 
     private final List<BloodSlashWarning> bloodSlashWarnings = new ArrayList<>();
     private boolean battle = false;
