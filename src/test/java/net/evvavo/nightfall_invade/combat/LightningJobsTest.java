@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import example.ExampleHost;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -29,6 +30,8 @@ import net.evvavo.nightfall_invade.client.shader.LightningMarkShaderEffect;
 import net.evvavo.nightfall_invade.client.shader.LightningShockShaderEffect;
 import net.evvavo.nightfall_invade.effect.NFIMobEffects;
 import net.evvavo.nightfall_invade.entity.arterius.Arterius;
+import net.evvavo.nightfall_invade.entity.aureon.Aureon;
+import net.evvavo.nightfall_invade.entity.aureon.ritual.RitualCrystal;
 import net.evvavo.nightfall_invade.entity.fallen_knight.FallenKnight;
 import net.evvavo.nightfall_invade.entity.misc.lightning.ArcBallEntity;
 import net.evvavo.nightfall_invade.entity.misc.lightning.DelayedLightningEntity;
@@ -114,14 +117,6 @@ class LightningJobsTest {
         assertEquals(18.5F, near.m_21223_(), 1.0E-4);
         assertEquals(20.0F, far.m_21223_(), 1.0E-4);
 
-        // The boss's vacuum slice (as its cast spawns it) hits around it once, for its attack and two mark stacks.
-        place(boss, 0, y, 0);
-        place(far, 0, y, 2.5);
-        host.level.m_7967_(new VacuumSliceEntity(patch(boss), host.level));
-        host.tick(14);
-        assertEquals(19.0F, far.m_21223_(), 1.0E-4);
-        assertEquals(2, stacks(far));
-
         // A clone summoned for the player plays its chase: 2.5 x the owner's attack (1) plus 8% of 20 max health,
         // credited to the owner; the owner and the owner's ally beside it are skipped; it goes when its lifetime ends.
         ServerPlayer victim = host.server.addPlayer("Victim");
@@ -141,6 +136,32 @@ class LightningJobsTest {
         assertFalse(clone.m_213877_());
         host.tick(8);
         assertTrue(clone.m_213877_());
+
+        // Aureon's cast swings its blade (1.5 x attack), then spawns its vacuum slice at 1.2 s: the slice hits around it
+        // once, for the caster's attack and two mark stacks, and is gone when its SHOOT ends, so a counter spear thrown
+        // after that reaches the boss.
+        Aureon aureon = (Aureon) host.summon("nightfall_invade:aureon", 60, y, 0);
+        aureon.m_21051_(Attributes.f_22281_).m_22100_(1.0D);
+        place(far, 60, y, 2.5);
+        patch(aureon).playAnimationSynchronized(AureonAnimations.VACUUM_SLICE, 0.0F);
+        host.tick(24);
+        assertEquals(18.5F, far.m_21223_(), 1.0E-4);
+        host.tick(6);
+        assertEquals(17.5F, far.m_21223_(), 1.0E-4);
+        assertEquals(2, stacks(far));
+        host.tick(15);
+        assertTrue(host.level.m_45976_(VacuumSliceEntity.class, aureon.m_20191_().m_82400_(8.0D)).isEmpty());
+        aureon.getRitual().begin();
+        RitualCrystal crystal = host.level.m_45976_(RitualCrystal.class, aureon.m_20191_().m_82400_(20.0D)).get(0);
+        place(far, 60 + (crystal.m_20185_() - 60) * 0.9D, y, crystal.m_20189_() * 0.9D);
+        far.m_7618_(EntityAnchorArgument.Anchor.EYES, aureon.m_146892_());
+        for (int i = 0; i < 6; i++) {
+            crystal.f_19802_ = 0;
+            crystal.m_6469_(host.level.m_269111_().m_269333_(far), 100.0F);
+        }
+        assertTrue(crystal.m_213877_());
+        host.tick(60);
+        assertEquals(5.0F / 6.0F, CEPatchUtils.getStaminaPercent(patch(aureon)), 1.0E-3);
     }
 
     @Test
