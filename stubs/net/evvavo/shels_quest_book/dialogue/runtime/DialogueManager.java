@@ -25,7 +25,7 @@ import net.evvavo.shels_quest_book.dialogue.text.DialogueMessage;
 import net.evvavo.shels_quest_book.dialogue.text.DialogueTextContext;
 
 public final class DialogueManager {
-    /** Registered dialogues by id; the factory builds the dialogue for a player when a session opens. */
+    /** Registered dialogues by id; the factory builds the dialogue for a player when a session opens and after each move. */
     public static final Map<String, Registered> DIALOGUES = new LinkedHashMap<>();
     public static final Map<String, ActionType> ACTION_TYPES = new LinkedHashMap<>();
     private static final Map<UUID, Session> SESSIONS = new HashMap<>();
@@ -58,7 +58,7 @@ public final class DialogueManager {
             close(previous);
         }
         Dialogue dialogue = registered.factory().apply(player);
-        Session session = new Session(player, id, dialogue, speaker, dialogue.title().isEmpty() ? registered.title() : dialogue.title());
+        Session session = new Session(player, id, registered.factory(), dialogue, speaker, dialogue.title().isEmpty() ? registered.title() : dialogue.title());
         SESSIONS.put(player.m_20148_(), session);
         dialogue.callbacks().onOpen().accept(player);
         session.enter(dialogue.entry(session.context));
@@ -72,7 +72,8 @@ public final class DialogueManager {
 
     /**
      * Picks choice index of the current node as a click would (index 0 continues a node without choices): the node's
-     * actions run, then the choice's, until one moves, closes or fails. Returns false when nothing could be picked.
+     * actions run, then the choice's, until one moves, closes or fails. A move builds the dialogue again from the
+     * player's progress and shows the target node of the fresh one. Returns false when nothing could be picked.
      */
     public static boolean choose(ServerPlayer player, int index) {
         Session session = session(player);
@@ -101,6 +102,7 @@ public final class DialogueManager {
                     close(session);
                     return true;
                 case GOTO:
+                    session.dialogue = session.factory.apply(player);
                     session.enter(result.target());
                     return true;
                 default:
@@ -142,7 +144,8 @@ public final class DialogueManager {
     public static final class Session {
         private final ServerPlayer player;
         private final String dialogueId;
-        private final Dialogue dialogue;
+        private final Function<ServerPlayer, Dialogue> factory;
+        private Dialogue dialogue;
         private final Entity speaker;
         private final Component title;
         private final DialogueTextContext context;
@@ -150,9 +153,11 @@ public final class DialogueManager {
         private String node = "";
         private boolean closed;
 
-        private Session(ServerPlayer player, String dialogueId, Dialogue dialogue, Entity speaker, String title) {
+        private Session(ServerPlayer player, String dialogueId, Function<ServerPlayer, Dialogue> factory, Dialogue dialogue,
+                        Entity speaker, String title) {
             this.player = player;
             this.dialogueId = dialogueId;
+            this.factory = factory;
             this.dialogue = dialogue;
             this.speaker = speaker;
             this.title = Component.m_237115_(title);

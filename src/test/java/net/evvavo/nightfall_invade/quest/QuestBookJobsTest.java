@@ -172,11 +172,9 @@ class QuestBookJobsTest {
         pick(player, "option.report_watcher");
         assertEquals(Status.COMPLETED, status(player, "nightfall_invade:watcher"));
         assertEquals("after_watcher", node(player));
-        DialogueManager.close(player);
 
-        // The next talk offers the fragments, which accepts both keepers; then the keepers menu
-        // follows, whose third topic is shown but closed.
-        useBook(host, player);
+        // In the same talk the fragments accept both keepers; then the keepers menu follows,
+        // whose third topic is shown but closed.
         pick(player, "option.fragments");
         assertEquals(Status.ACTIVE, status(player, "nightfall_invade:hunter"));
         assertEquals(Status.ACTIVE, status(player, "nightfall_invade:aureon"));
@@ -263,10 +261,12 @@ class QuestBookJobsTest {
         ServerPlayer player = host.player;
         introduce(host, player);
         complete(player, "seal_ink", "seal_echo");
-        assertTrue(QuestApi.accept(player, "nightfall_invade:seal_memory"));
         useBook(host, player);
         pick(player, "seal.option.seal");
         pick(player, "quest.nightfall_invade.seal_memory.title");
+        // Accepting rebuilds the topic for the new phase, which offers the reading in the same talk.
+        pick(player, "option.accept");
+        assertEquals(Status.ACTIVE, status(player, "nightfall_invade:seal_memory"));
         pick(player, "option.read");
         assertEquals("nightfall_invade:seal_memory_reading", DialogueManager.session(player).dialogueId());
         assertEquals(4, DialogueManager.session(player).lines().size());
