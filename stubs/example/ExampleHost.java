@@ -46,7 +46,9 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -65,6 +67,9 @@ public final class ExampleHost {
             "net.evvavo.nightfall_invade.NightFallInvade");
     private static final String SUBSCRIBER_ROOT = "net/evvavo/nightfall_invade";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+
+    /** Where the loader reads the mods' config files from: config/ in the working directory. */
+    public static final Path CONFIG_DIR = Path.of("config");
 
     private static boolean loaded;
 
@@ -89,19 +94,24 @@ public final class ExampleHost {
         ForgeEventFactory.firePlayerLoggedIn(player);
     }
 
-    /** Constructs the mods, registers their subscribers and posts the loading events, in the loader's order. */
+    /** Constructs the mods, loads their common configs, registers their subscribers and posts the loading events, in the loader's order. */
     public static synchronized void load() {
         if (loaded) return;
         loaded = true;
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         try {
-            for (String mod : MODS) Class.forName(mod).getConstructor().newInstance();
+            for (String mod : MODS) {
+                Class<?> modClass = Class.forName(mod);
+                ModLoadingContext.get().setActiveNamespace(modClass.getAnnotation(Mod.class).value());
+                modClass.getConstructor().newInstance();
+            }
             for (Class<?> subscriber : subscribers()) {
                 subscriber.getAnnotation(Mod.EventBusSubscriber.class).bus().bus().get().register(subscriber);
             }
         } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new IllegalStateException("The mods could not be loaded", e);
         }
+        ModLoadingContext.get().loadConfigs(ModConfig.Type.COMMON, CONFIG_DIR);
         RegisterEvent.postAll(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import example.ExampleHost;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -15,6 +19,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.evvavo.nightfall_invade.assets.NFIArmatures;
 import net.evvavo.nightfall_invade.config.boss.BossConfig;
 import net.evvavo.nightfall_invade.dialogue.bosses.ScarletHunterDialogue;
@@ -31,6 +37,7 @@ import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunterPatch;
 import net.evvavo.shels_quest_book.dialogue.runtime.DialogueManager;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
@@ -132,6 +139,23 @@ class OtherBossesJobsTest {
         host.level.m_7967_(stray);
         host.tick(1);
         assertTrue(stray.m_213877_());
+    }
+
+    @Test
+    void theCommonConfigFileSetsTheHuntersHealthAndAValueOutOfRangeKeepsTheDefault(@TempDir Path dir) throws IOException {
+        ExampleHost host = new ExampleHost("Configured");
+        int y = host.level.floorY;
+        Path file = dir.resolve("nightfall_invade-common.toml");
+        try {
+            Files.writeString(file, "[\"Scarlet Hunter Config\"]\nscarletHunterHealthMultiplier = 2.0\n");
+            ModLoadingContext.get().loadConfigs(ModConfig.Type.COMMON, dir);
+            assertEquals(800.0F, ((LivingEntity) host.summon("nightfall_invade:scarlet_hunter", 0, y, 0)).m_21223_());
+            Files.writeString(file, "[\"Scarlet Hunter Config\"]\nscarletHunterHealthMultiplier = 0.001\n");
+            ModLoadingContext.get().loadConfigs(ModConfig.Type.COMMON, dir);
+            assertEquals(400.0F, ((LivingEntity) host.summon("nightfall_invade:scarlet_hunter", 60, y, 0)).m_21223_());
+        } finally {
+            ModLoadingContext.get().loadConfigs(ModConfig.Type.COMMON, ExampleHost.CONFIG_DIR);
+        }
     }
 
     @Test
