@@ -30,6 +30,7 @@ import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.api.utils.AttackResult;
+import yesman.epicfight.client.events.engine.ControllEngine;
 import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.gameasset.EpicFightSounds;
@@ -64,7 +65,10 @@ public class EpicFightMod {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, EpicFightMod::tickPatch);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, EpicFightMod::onLivingAttack);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, EpicFightMod::addExtraDamage);
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> RenderEngine.register(this.modBus));
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
+            RenderEngine.register(this.modBus);
+            ControllEngine.register();
+        });
     }
 
     /** Players get Epic Fight's combat and stamina attributes. */

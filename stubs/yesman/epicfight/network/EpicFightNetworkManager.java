@@ -9,6 +9,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import yesman.epicfight.network.client.CPExecuteSkill;
+import yesman.epicfight.network.client.CPSetPlayerTarget;
 import yesman.epicfight.network.server.SPAnimatorControl;
 import yesman.epicfight.network.server.SPSetAttackTarget;
 
@@ -21,7 +22,8 @@ public class EpicFightNetworkManager {
         int id = 0;
         INSTANCE.registerMessage(id++, SPSetAttackTarget.class, SPSetAttackTarget::toBytes, SPSetAttackTarget::fromBytes, SPSetAttackTarget::handle);
         INSTANCE.registerMessage(id++, SPAnimatorControl.class, SPAnimatorControl::toBytes, SPAnimatorControl::fromBytes, SPAnimatorControl::handle);
-        INSTANCE.registerMessage(id, CPExecuteSkill.class, CPExecuteSkill::toBytes, CPExecuteSkill::fromBytes, CPExecuteSkill::handle);
+        INSTANCE.registerMessage(id++, CPExecuteSkill.class, CPExecuteSkill::toBytes, CPExecuteSkill::fromBytes, CPExecuteSkill::handle);
+        INSTANCE.registerMessage(id, CPSetPlayerTarget.class, CPSetPlayerTarget::toBytes, CPSetPlayerTarget::fromBytes, CPSetPlayerTarget::handle);
     }
 
     public static void sendToServer(Object message) {

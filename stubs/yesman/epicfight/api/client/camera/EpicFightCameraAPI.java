@@ -33,7 +33,7 @@ public class EpicFightCameraAPI {
         return this.focusingEntity;
     }
 
-    /** Tells the server the locked target (null when unlocked); the stand-in client shares the server's entities, so nothing is sent. */
+    /** Tells the server the locked target (null when unlocked); in the stand-in the ControllEngine sends it with the next client tick. */
     protected void sendTargeting(LivingEntity entitylivingbase) {
     }
 }
