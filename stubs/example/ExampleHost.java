@@ -38,6 +38,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -52,9 +53,6 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
-import yesman.epicfight.network.EpicFightNetworkManager;
-import yesman.epicfight.network.client.CPExecuteSkill;
-import yesman.epicfight.skill.SkillSlot;
 
 public final class ExampleHost {
     /** The library mods first, as the loader sorts a mod after the mods it depends on. */
@@ -111,6 +109,7 @@ public final class ExampleHost {
         modBus.post(new RegisterParticleProvidersEvent(minecraft.f_91061_));
         modBus.post(new RegisterShadersEvent());
         modBus.post(new RegisterGuiOverlaysEvent(minecraft.guiOverlays, "nightfall_invade"));
+        modBus.post(new RegisterKeyMappingsEvent(minecraft.f_91066_));
     }
 
     private static List<Class<?>> subscribers() throws IOException, URISyntaxException, ClassNotFoundException {
@@ -175,9 +174,12 @@ public final class ExampleHost {
         MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(target, new Advancement(ResourceLocation.parse(id))));
     }
 
-    /** Presses the skill key of a slot, as the client does: asks the server to execute the skill in the client player's slot. */
-    public void pressSkillKey(SkillSlot slot) {
-        EpicFightNetworkManager.sendToServer(new CPExecuteSkill(slot.universalOrdinal()));
+    /** Presses the key a mod registered under the name (e.g. its skill key) and runs the client frame that handles the press. */
+    public void pressSkillKey(String name) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.f_91066_.keyMappings.stream().filter(key -> key.m_90860_().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No key mapping " + name)).click();
+        minecraft.runFrame(0.0F);
     }
 
     /** Runs one typed line: summon, tick, or a registered command. Returns what it printed. */

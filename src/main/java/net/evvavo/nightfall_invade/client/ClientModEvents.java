@@ -2,6 +2,7 @@ package net.evvavo.nightfall_invade.client;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -30,7 +31,7 @@ import yesman.epicfight.api.client.forgeevent.PatchedRenderersEvent;
 
 /**
  * The client's registrations on the mod bus: entity renderers, the patched renderers that draw
- * Aureon and the clone as posed meshes, and the particle providers.
+ * Aureon and the clone as posed meshes, the particle providers and the combat art key.
  */
 @Mod.EventBusSubscriber(modid = "nightfall_invade", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
@@ -69,5 +70,10 @@ public class ClientModEvents {
         event.registerSpriteSet(NFIParticles.LIGHTNING_SPEAR_FLASH.get(), LightningSpearFlashParticle.Provider::new);
         event.registerSpriteSet(NFIParticles.LIGHTNING_STEP_TRAIL.get(), LightningStepTrailParticle.Provider::new);
         event.registerSpriteSet(NFIParticles.ELECTRICITY_POSITION_FOLLOW.get(), ElectricityPositionFollowParticle.Provider::new);
+    }
+
+    @SubscribeEvent
+    public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(NFIKeyMappings.COMBAT_ART);
     }
 }

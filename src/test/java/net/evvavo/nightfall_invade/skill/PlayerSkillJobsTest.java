@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.joml.Quaternionf;
 import org.junit.jupiter.api.Test;
@@ -21,9 +22,12 @@ import net.minecraft.world.level.GameType;
 import net.evvavo.nightfall_invade.assets.NFISkillSlots;
 import net.evvavo.nightfall_invade.assets.NFISkills;
 import net.evvavo.nightfall_invade.assets.animations.PlayerLightningAnimations;
+import net.evvavo.nightfall_invade.entity.fallen_knight.FallenKnight;
+import net.evvavo.nightfall_invade.entity.misc.blood_bomb.BloodBoom;
 import net.evvavo.nightfall_invade.entity.misc.lightning.LightningClone;
 import net.evvavo.nightfall_invade.entity.misc.lightning.LightningSpearEntity;
 import net.evvavo.nightfall_invade.quest.main.AureonQuest;
+import net.evvavo.nightfall_invade.quest.main.HunterQuest;
 import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.JointTransform;
 import yesman.epicfight.api.animation.Keyframe;
@@ -40,10 +44,12 @@ import yesman.epicfight.world.item.SkillBookItem;
  * stand-in's DynamicAnimation.setCoord (reset to the still sheet afterwards) and checks the mod's own rescaling of it.
  */
 class PlayerSkillJobsTest {
+    private static final String COMBAT_ART_KEY = "key.nightfall_invade.combat_art";
 
-    /** Uses the skill's book as the Aureon quest pays it, from the main hand; returns the book. */
+    /** Uses the skill's book as its quest (Aureon's or the hunter's) pays it, from the main hand; returns the book. */
     private static ItemStack learn(ExampleHost host, Skill skill) {
-        ItemStack book = new AureonQuest().definition().rewards().stream().map(reward -> reward.stack().m_41777_())
+        ItemStack book = Stream.of(new AureonQuest(), new HunterQuest()).flatMap(quest -> quest.definition().rewards().stream())
+                .map(reward -> reward.stack().m_41777_())
                 .filter(stack -> SkillBookItem.getContainSkill(stack) == skill).findFirst().orElseThrow();
         host.player.m_8061_(EquipmentSlot.MAINHAND, book);
         book.m_41682_(host.level, host.player, InteractionHand.MAIN_HAND);
@@ -86,7 +92,7 @@ class PlayerSkillJobsTest {
         PlayerLightningAnimations.LIGHTNING_CHASE.get().setCoord(sheet(new float[] {0, 0, 0, 0}, new float[] {0.5F, 0, 0, 0},
                 new float[] {0.58F / 0.6F, 0, 0, -6}, new float[] {2.0F, 0, 0, -6}));
         try {
-            host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+            host.pressSkillKey(COMBAT_ART_KEY);
             assertSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
             assertEquals(2, clones(host).size());
             assertTrue(clones(host).stream().allMatch(clone -> clone.getOwner() == player));
@@ -107,7 +113,7 @@ class PlayerSkillJobsTest {
         host.tick(20);
         assertEquals(41 / 20.0F, slot(player).getResource(), 1.0E-3);
         assertNotSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertNotSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
         assertTrue(clones(host).isEmpty());
     }
@@ -127,7 +133,7 @@ class PlayerSkillJobsTest {
         PlayerLightningAnimations.AERIAL_LIGHTNING_SPEAR.get().setCoord(sheet(new float[] {0, 0, 0, 0}, new float[] {1.0F, 0, 2, 0},
                 new float[] {1.8F, 0, 2, 0}, new float[] {2.0F, 0, 0, 0}));
         try {
-            host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+            host.pressSkillKey(COMBAT_ART_KEY);
             assertSame(PlayerLightningAnimations.AERIAL_LIGHTNING_SPEAR, animation(player).getRealAnimation());
             host.tick(4);
             List<LightningSpearEntity> spears = host.level.m_45976_(LightningSpearEntity.class, player.m_20191_().m_82400_(8.0D));
@@ -151,39 +157,63 @@ class PlayerSkillJobsTest {
     }
 
     @Test
+    void bloodBoomAtTheMobInSight() {
+        ExampleHost host = new ExampleHost("Bleeder");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        // Facing a still Fallen Knight 2 blocks ahead, its crosshair target.
+        player.m_7678_(0.5, y, 0.5, 0.0F, 0.0F);
+        FallenKnight knight = (FallenKnight) host.summon("nightfall_invade:fallen_knight", 0.5, y, 2.5);
+        knight.m_21557_(true);
+        float health = knight.m_21223_();
+        player.m_21153_(10.0F);
+        learn(host, NFISkills.BLOOD_BOOM);
+
+        // The bolt waits at the eyes for 30 ticks, then flies at the target: 1 + 3% of its health; the player heals 5%.
+        host.pressSkillKey(COMBAT_ART_KEY);
+        BloodBoom bolt = host.level.m_45976_(BloodBoom.class, player.m_20191_().m_82400_(1.0D)).get(0);
+        host.tick(30);
+        assertFalse(bolt.m_213877_());
+        host.tick(10);
+        assertTrue(bolt.m_213877_());
+        assertEquals(health - 1.0F - 0.03F * health, knight.m_21223_(), 1.0E-4);
+        assertEquals(11.0F, player.m_21223_(), 1.0E-4);
+    }
+
+    @Test
     void skillSlotRules() {
         ExampleHost host = new ExampleHost("Novice");
         ServerPlayer player = host.player;
         player.m_7678_(0.5, host.level.floorY, 0.5, 0.0F, 0.0F);
 
         // Never learned: the slot is empty and the key does nothing.
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertNull(slot(player).getSkill());
         assertNotSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
 
         // The stack comes back after the full 30 s cooldown (600 ticks), not before.
         learn(host, NFISkills.LIGHTNING_CHASE);
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         host.tick(590);
         assertEquals(29.5F, slot(player).getResource(), 1.0E-3);
         assertEquals(0, slot(player).getStack());
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertNotSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
         host.tick(20);
         assertEquals(1, slot(player).getStack());
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
         assertEquals(0, slot(player).getStack());
 
         // Skills stay locked while the chase plays (until 4/3 s), even for a creative player.
         player.m_143403_(GameType.CREATIVE);
         host.tick(20);
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertTrue(animation(player).getElapsedTime() > 0.9F);
 
         // A creative player uses it free: with the stack empty it runs, and nothing is consumed.
         host.tick(20);
-        host.pressSkillKey(NFISkillSlots.NFI_COMBAT_ART);
+        host.pressSkillKey(COMBAT_ART_KEY);
         assertSame(PlayerLightningAnimations.LIGHTNING_CHASE, animation(player).getRealAnimation());
         assertEquals(0.0F, animation(player).getElapsedTime());
         assertEquals(0, slot(player).getStack());
