@@ -1,6 +1,12 @@
-// Stand-in for the game's LivingEntity: health, attributes, mob effects, equipment, movement by motion and the hurt pipeline.
+// Stand-in for the game's LivingEntity: health, attributes, mob effects, equipment, movement by motion, the hurt pipeline and the drops of its loot table on death.
 package net.minecraft.world.entity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,6 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -43,6 +54,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.ClipContext;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class LivingEntity extends Entity {
     private static final TagKey<DamageType> BYPASSES_RESISTANCE =
@@ -387,6 +399,7 @@ public abstract class LivingEntity extends Entity {
         this.dead = true;
         if (!m_9236_().f_46443_) {
             List<ItemEntity> drops = new ArrayList<>();
+            dropFromLootTable(drops);
             collectDrops(source, drops);
             boolean recentlyHit = lastHurtByPlayerTime > 0;
             if (!ForgeHooks.onLivingDrops(this, source, drops, 0, recentlyHit)) drops.forEach(m_9236_()::m_7967_);
@@ -394,7 +407,51 @@ public abstract class LivingEntity extends Entity {
         m_9236_().m_7605_(this, (byte) 3);
     }
 
-    /** Collects the items dropped on death (no loot tables: only what subclasses add). */
+    /**
+     * Adds what the type's loot table (data/<ns>/loot_tables/entities/<path>.json on the classpath) rolls: each roll
+     * of a pool picks one entry by weight; an item entry drops its item, as many as its set_count function says.
+     */
+    private void dropFromLootTable(List<ItemEntity> drops) {
+        ResourceLocation type = EntityType.m_20613_(m_6095_());
+        String name = "data/" + type.m_135827_() + "/loot_tables/entities/" + type.m_135815_() + ".json";
+        InputStream in = LivingEntity.class.getClassLoader().getResourceAsStream(name);
+        if (in == null) return;
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+                int total = 0;
+                for (JsonElement entry : entries) total += weight(entry.getAsJsonObject());
+                for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                    int pick = m_217043_().m_188503_(total);
+                    for (JsonElement element : entries) {
+                        JsonObject entry = element.getAsJsonObject();
+                        if ((pick -= weight(entry)) >= 0) continue;
+                        if (entry.get("type").getAsString().equals("minecraft:item")) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(),
+                                new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(entry.get("name").getAsString())), count(entry))));
+                        break;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read loot table " + name, e);
+        }
+    }
+
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+    }
+
+    /** The count an entry's set_count function gives (a plain number), 1 without one. */
+    private static int count(JsonObject entry) {
+        int count = 1;
+        if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
+            JsonObject json = function.getAsJsonObject();
+            if (json.get("function").getAsString().equals("minecraft:set_count")) count = json.get("count").getAsInt();
+        }
+        return count;
+    }
+
+    /** Collects the other items dropped on death (what subclasses add). */
     protected void collectDrops(DamageSource source, List<ItemEntity> drops) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's Player: name, inventory, game mode, stats, item drop and player tick events.
+// Stand-in for the game's Player: name, inventory, game mode, stats, item drop and pickup, and player tick events.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
@@ -138,6 +138,13 @@ public abstract class Player extends LivingEntity {
         ForgeEventFactory.onPlayerPreTick(this);
         super.m_8119_();
         ForgeEventFactory.onPlayerPostTick(this);
+    }
+
+    /** Moves, then (alive and not spectating) picks up the items it touches. */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (m_21223_() > 0.0F && !m_5833_()) m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0D, 0.5D, 1.0D)).forEach(item -> item.m_6123_(this));
     }
 
     /** Dead players stay in the level. */

@@ -12,6 +12,12 @@ public class NFIItems {
     public static final RegistryObject<Item> GUIDE_BOOK = ITEMS.register("guide_book",
             () -> new GuideBookItem(new Item.Properties().m_41487_(1)));
 
+    public static final RegistryObject<Item> DISASTER_FRAGMENT_RED = ITEMS.register("disaster_fragment_red",
+            () -> new Item(new Item.Properties()));
+
+    public static final RegistryObject<Item> DISASTER_FRAGMENT_YELLOW = ITEMS.register("disaster_fragment_yellow",
+            () -> new Item(new Item.Properties()));
+
     private NFIItems() {
     }
 }
