@@ -16,8 +16,6 @@ import java.util.function.BooleanSupplier;
 
 import example.ExampleHost;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -25,11 +23,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.evvavo.combat_evolution.ai.CEHumanoidPatch;
@@ -37,6 +33,7 @@ import net.evvavo.combat_evolution.ai.StaminaStatus;
 import net.evvavo.combat_evolution.bgm.network.CEMusicNetworkHandler;
 import net.evvavo.combat_evolution.bossbar.CEBossEvent;
 import net.evvavo.combat_evolution.gameassets.ShieldCounterAnimations;
+import net.evvavo.nightfall_invade.assets.NFISkills;
 import net.evvavo.nightfall_invade.assets.animations.AureonAnimations;
 import net.evvavo.nightfall_invade.assets.animations.HitAnimations;
 import net.evvavo.nightfall_invade.config.boss.BossConfig;
@@ -45,30 +42,28 @@ import net.evvavo.nightfall_invade.effect.NFIMobEffects;
 import net.evvavo.nightfall_invade.entity.aureon.Aureon;
 import net.evvavo.nightfall_invade.entity.aureon.ritual.RitualCrystal;
 import net.evvavo.nightfall_invade.entity.misc.lightning.DelayedLightningEntity;
+import net.evvavo.nightfall_invade.item.NFIItems;
+import net.evvavo.nightfall_invade.quest.main.AureonQuest;
+import net.evvavo.nightfall_invade.quest.main.WatcherQuest;
+import net.evvavo.shels_quest_book.api.QuestApi;
 import net.evvavo.shels_quest_book.api.DialogueApi;
 import net.evvavo.shels_quest_book.dialogue.runtime.DialogueManager;
+import net.evvavo.shels_quest_book.quest.progress.QuestProgress.Status;
 import org.junit.jupiter.api.Test;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.damagesource.EpicFightDamageSource;
+import yesman.epicfight.world.item.SkillBookItem;
 
 class AureonJobsTest {
     private static final ResourceLocation THEME = ResourceLocation.fromNamespaceAndPath("nightfall_invade", "aureon.bgm.thunder_storm");
     /** The hits the watched entity took. */
     private static final List<DamageSource> hits = new ArrayList<>();
     private static LivingEntity watched;
-    private static Aureon looted;
 
     static {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, event -> {
             if (event.getEntity() == watched) hits.add(event.getSource());
-        });
-        // A loot table's drop (the stand-in has no loot tables), as the game would hand it to the drops event.
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, false, LivingDropsEvent.class, event -> {
-            if (event.getEntity() == looted) {
-                Aureon boss = looted;
-                event.getDrops().add(new ItemEntity(boss.m_9236_(), boss.m_20185_(), boss.m_20186_(), boss.m_20189_(), new ItemStack(Items.f_42787_)));
-            }
         });
     }
 
@@ -198,6 +193,8 @@ class AureonJobsTest {
     void crystalsAndCounterSpearsInterruptTheRitual() {
         ExampleHost host = new ExampleHost("Breaker");
         ServerPlayer player = host.player;
+        QuestApi.progress(player).setStatus(QuestApi.definition(WatcherQuest.ID), Status.COMPLETED);
+        assertTrue(QuestApi.accept(player, AureonQuest.ID));
         int y = host.level.floorY;
         place(player, 0, y, 3);
         Aureon boss = (Aureon) host.summon("nightfall_invade:aureon", 0, y, 0);
@@ -243,16 +240,32 @@ class AureonJobsTest {
         assertTrue(heard(player, "ritual_interrupted"));
         assertTrue(host.level.m_45976_(RitualCrystal.class, boss.m_20191_().m_82400_(20.0D)).isEmpty());
 
-        // Broken, it does not dodge: killed (as /kill does: generic_kill passes its guards), its drops glow and its bar is gone.
-        DamageSource kill = new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, ResourceLocation.parse("minecraft:generic_kill"))));
-        looted = boss;
-        boss.m_6469_(kill, Float.MAX_VALUE);
+        // Broken, it does not dodge: once the charge's resistance wears off, the player closes in and, with the config's hit
+        // cap and reduction lifted, kills it. Its bar is gone and its loot table's yellow fragment drops, glowing.
+        tickUntil(host, 20, () -> !boss.m_21023_(MobEffects.f_19606_));
+        place(player, boss.m_20185_(), y, boss.m_20189_() + 2.0D);
+        BossConfig.AUREON.DAMAGE_CAP.set(1.0D);
+        BossConfig.AUREON.MAX_REDUCTION.set(0.0D);
+        try {
+            boss.f_19802_ = 0;
+            boss.m_6469_(host.level.m_269111_().m_269333_(player), 300.0F);
+        } finally {
+            BossConfig.AUREON.DAMAGE_CAP.set(BossConfig.AUREON.DAMAGE_CAP.getDefault());
+            BossConfig.AUREON.MAX_REDUCTION.set(BossConfig.AUREON.MAX_REDUCTION.getDefault());
+        }
         assertTrue(boss.m_21224_());
+        assertNull(bar(player));
         List<ItemEntity> drops = host.level.m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(2.0D));
         assertEquals(1, drops.size());
+        assertSame(NFIItems.DISASTER_FRAGMENT_YELLOW.get(), drops.get(0).m_32055_().m_41720_());
         assertTrue(drops.get(0).m_142038_());
-        assertNull(bar(player));
+        // The player walks onto it and picks it up: the quest taken at the start completes and pays its lightning books.
+        place(player, drops.get(0).m_20185_(), y, drops.get(0).m_20189_());
+        host.tick(1);
+        assertTrue(drops.get(0).m_213877_());
+        assertEquals(Status.COMPLETED, QuestApi.progress(player).status(QuestApi.definition(AureonQuest.ID)));
+        assertEquals(List.of(NFISkills.AERIAL_LIGHTNING_SPEAR, NFISkills.LIGHTNING_CHASE), player.m_150109_().items.stream()
+                .filter(stack -> stack.m_41720_() instanceof SkillBookItem).map(SkillBookItem::getContainSkill).toList());
     }
 
     @Test

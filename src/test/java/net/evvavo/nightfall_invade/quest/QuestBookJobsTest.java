@@ -17,8 +17,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.ForgeEventFactory;
@@ -38,6 +40,7 @@ import net.evvavo.shels_quest_book.quest.progress.QuestProgress.Status;
 import net.evvavo.shels_quest_book.quest.registry.QuestRegistry;
 import net.evvavo.shels_quest_book.quest.registry.QuestRewardTypes;
 import org.junit.jupiter.api.Test;
+import yesman.epicfight.world.damagesource.EpicFightDamageSource;
 import yesman.epicfight.world.item.SkillBookItem;
 
 /** Jobs 2-11: the guide book, its dialogues, quests and encyclopedia, driven on the example host. */
@@ -457,11 +460,22 @@ class QuestBookJobsTest {
         ExampleHost host = new ExampleHost("Disciple");
         ServerPlayer player = host.player;
         complete(player, "watcher");
-        assertTrue(QuestApi.accept(player, "nightfall_invade:aureon"));
-        QuestApi.setObjectiveProgress(player, "nightfall_invade:aureon", "aureon", 1);
-        QuestApi.setObjectiveProgress(player, "nightfall_invade:aureon", "fragment", 1);
-        assertEquals(Status.COMPLETED, status(player, "nightfall_invade:aureon"));
-        assertEquals(List.of(NFISkills.AERIAL_LIGHTNING_SPEAR, NFISkills.LIGHTNING_CHASE), player.m_150109_().items.stream()
+        assertTrue(QuestApi.accept(player, "nightfall_invade:hunter"));
+        // The player fells the hunter with a blow past its guards; its loot table drops the red fragment (not glowing).
+        int y = host.level.floorY;
+        player.m_7678_(0, y, 3, 0.0F, 0.0F);
+        LivingEntity hunter = (LivingEntity) host.summon("nightfall_invade:scarlet_hunter", 0, y, 0);
+        hunter.m_6469_(new EpicFightDamageSource(host.level.m_269111_().m_269333_(player)).addRuntimeTag(DamageTypeTags.f_268738_), 1000.0F);
+        assertTrue(hunter.m_21224_());
+        ItemEntity fragment = host.level.m_45976_(ItemEntity.class, hunter.m_20191_().m_82400_(1.0D)).get(0);
+        assertEquals(NFIItems.DISASTER_FRAGMENT_RED.get(), fragment.m_32055_().m_41720_());
+        assertFalse(fragment.m_142038_());
+        // Walking onto it picks it up: the quest completes and pays both blood skill books.
+        player.m_7678_(fragment.m_20185_(), y, fragment.m_20189_(), 0.0F, 0.0F);
+        host.tick(1);
+        assertTrue(fragment.m_213877_());
+        assertEquals(Status.COMPLETED, status(player, "nightfall_invade:hunter"));
+        assertEquals(List.of(NFISkills.BLOOD_BOOM, NFISkills.BLOOD_SLASH), player.m_150109_().items.stream()
                 .filter(stack -> stack.m_41720_() instanceof SkillBookItem).map(SkillBookItem::getContainSkill).toList());
     }
 }
