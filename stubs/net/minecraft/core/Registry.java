@@ -23,7 +23,7 @@ public class Registry<T> {
         return holder;
     }
 
-    /** Host-facing: values for keys looked up but never registered are made by this factory. */
+    /** Host-facing: values for keys looked up but never registered are made by this factory (null: none). */
     public void setFactory(Function<ResourceKey<T>, T> factory) {
         this.factory = factory;
     }
@@ -31,7 +31,8 @@ public class Registry<T> {
     public Holder.Reference<T> m_246971_(ResourceKey<T> key) {
         Holder.Reference<T> holder = entries.get(key);
         if (holder != null) return holder;
-        if (factory == null) throw new IllegalStateException("Missing key in " + this.key.m_135782_() + ": " + key.m_135782_());
-        return register(key, factory.apply(key));
+        T value = factory == null ? null : factory.apply(key);
+        if (value == null) throw new IllegalStateException("Missing key in " + this.key.m_135782_() + ": " + key.m_135782_());
+        return register(key, value);
     }
 }

@@ -1,8 +1,20 @@
 // Stand-in for the game's MinecraftServer: one overworld level, the player list, and a plain tick for the host.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -18,10 +30,27 @@ public class MinecraftServer {
     private final ServerLevel overworld;
 
     public MinecraftServer(long seed) {
-        // Any damage type key resolves; its message id is the key's path.
-        registryAccess.m_175515_(Registries.f_268580_).setFactory(key -> new DamageType(key.m_135782_().m_135815_(), 0.1F));
+        registryAccess.m_175515_(Registries.f_268580_).setFactory(MinecraftServer::damageType);
         current = this;
         this.overworld = new ServerLevel(this, seed);
+    }
+
+    /**
+     * Any of the game's own damage types resolves (its message id is the key's path); another only if a data file
+     * (data/<ns>/damage_type/<path>.json on the classpath) declares it, else null.
+     */
+    private static DamageType damageType(ResourceKey<DamageType> key) {
+        ResourceLocation id = key.m_135782_();
+        if (id.m_135827_().equals("minecraft")) return new DamageType(id.m_135815_(), 0.1F);
+        String name = "data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json";
+        InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(name);
+        if (in == null) return null;
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            return new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read damage type " + name, e);
+        }
     }
 
     /** Host-facing: the last server constructed. */

@@ -12,6 +12,8 @@ public final class EntityDataSerializers {
     };
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {
     };
+    public static final EntityDataSerializer<net.minecraft.nbt.CompoundTag> f_135042_ = new EntityDataSerializer<>() {
+    };
     public static final EntityDataSerializer<Long> f_244073_ = new EntityDataSerializer<>() {
     };
 

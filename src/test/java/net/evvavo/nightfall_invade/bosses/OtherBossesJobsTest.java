@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import example.ExampleHost;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.evvavo.nightfall_invade.assets.NFIArmatures;
+import net.evvavo.nightfall_invade.client.shader.WorldWarningRenderType;
 import net.evvavo.nightfall_invade.config.boss.BossConfig;
 import net.evvavo.nightfall_invade.dialogue.bosses.ScarletHunterDialogue;
 import net.evvavo.nightfall_invade.effect.NFIMobEffects;
@@ -53,6 +55,13 @@ class OtherBossesJobsTest {
 
     private static double base(LivingEntity entity, Attribute attribute) {
         return entity.m_21051_(attribute).m_22115_();
+    }
+
+    private static void tickUntil(ExampleHost host, int maxTicks, BooleanSupplier done) {
+        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
+            host.tick(1);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** An Arterius that has turned on the player who hit it, then holds still. */
@@ -119,19 +128,29 @@ class OtherBossesJobsTest {
         player.m_36157_(hunter, InteractionHand.MAIN_HAND);
         assertNull(DialogueManager.session(player));
 
-        // A bolt of the hunter waits, flies at its target and deals its damage plus 12% of the current health;
-        // the hunter heals 1% of its max health.
-        hunter.m_21557_(true);
+        // In battle it telegraphs its blood slash at the player 4 blocks ahead: a warning from its feet, turned to the
+        // player, fills over 20 ticks while the client draws it; then the slash strikes for its attack damage and goes.
         hunter.setTrueHealth(300.0F);
-        BloodBoom bolt = new BloodBoom(host.level);
-        bolt.setOwnerPatch(patch(hunter));
         float damage = (float) attack(hunter);
-        bolt.setDamage(damage);
-        bolt.m_6034_(hunter.m_20185_(), hunter.m_20188_(), hunter.m_20189_());
-        host.level.m_7967_(bolt);
-        host.tick(60);
-        assertTrue(bolt.m_213877_());
-        assertEquals(20.0F - damage - 20.0F * BossConfig.SCARLET_HUNTER.BOLT_HP_DAMAGE.get().floatValue(), player.m_21223_(), 1.0E-4);
+        int drawn = WorldWarningRenderType.WARNING.batches;
+        tickUntil(host, 40, () -> !hunter.getBloodSlashWarnings().isEmpty());
+        assertEquals(0.0F, hunter.getBloodSlashWarnings().get(0).yaw(), 1.0E-3);
+        host.tick(20);
+        assertEquals(1.0F, hunter.getBloodSlashWarnings().get(0).currentProgress());
+        assertTrue(WorldWarningRenderType.WARNING.batches >= drawn + 20);
+        assertEquals(20.0F, player.m_21223_());
+        host.tick(1);
+        assertTrue(hunter.getBloodSlashWarnings().isEmpty());
+        assertEquals(20.0F - damage, player.m_21223_(), 1.0E-4);
+
+        // Then a bolt of its patch waits at its eyes, flies at the player and deals the attack damage plus 12% of the
+        // current health; the hunter heals 1% of its max health.
+        tickUntil(host, 40, () -> !host.level.m_45976_(BloodBoom.class, hunter.m_20191_()).isEmpty());
+        BloodBoom bolt = host.level.m_45976_(BloodBoom.class, hunter.m_20191_()).get(0);
+        assertSame(patch(hunter), bolt.getOwnerPatch());
+        float health = player.m_21223_();
+        tickUntil(host, 60, bolt::m_213877_);
+        assertEquals(health - damage - health * BossConfig.SCARLET_HUNTER.BOLT_HP_DAMAGE.get().floatValue(), player.m_21223_(), 1.0E-4);
         assertEquals(300.0F + hunter.m_21233_() * 0.01F, hunter.m_21223_(), 1.0E-3);
         // A bolt without an owner is dropped on its first tick.
         BloodBoom stray = new BloodBoom(host.level);

@@ -57,7 +57,6 @@ import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningCloneRe
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningSpearRenderer;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceEntity;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceRenderer;
-import net.evvavo.nightfall_invade.entity.scarlet_hunter.BloodSlashWarning;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
 import net.evvavo.nightfall_invade.network.server.S2CRitualCounterLockPacket;
 import net.evvavo.nightfall_invade.particle.NFIParticles;
@@ -139,7 +138,7 @@ class ClientJobsTest {
         Aureon boss = ritualFight(host);
         RitualCrystal crystal = host.level.m_45976_(RitualCrystal.class, boss.m_20191_().m_82400_(20.0D)).get(0);
 
-        // One of every lightning entity around the fight, and the Scarlet Hunter's bolt, slash and a warning of its slash.
+        // One of every lightning entity around the fight, and the Scarlet Hunter's bolt and slash (its warnings: OtherBossesJobsTest).
         LightningDamage none = new LightningDamage(0.0F, 0.0F);
         DelayedLightningEntity column = DelayedLightningEntity.spawn(boss, new Vec3(6, y, 6), 8, 1.5F, none, true);
         ArcBallEntity ball = ArcBallEntity.shoot(boss, player);
@@ -148,7 +147,6 @@ class ClientJobsTest {
         VacuumSliceEntity slice = new VacuumSliceEntity(patch(boss), host.level);
         host.level.m_7967_(slice);
         ScarletHunter hunter = (ScarletHunter) host.summon("nightfall_invade:scarlet_hunter", 0, y, -20);
-        hunter.getBloodSlashWarnings().add(new BloodSlashWarning(1L, Vec3.f_82478_, 0.0F, 0.0F, 6.0F, host.level.m_46467_(), 0.0F, 0.5F));
         BloodBoom bolt = new BloodBoom(host.level);
         bolt.setOwnerPatch(EpicFightCapabilities.getEntityPatch(hunter, LivingEntityPatch.class));
         bolt.m_146884_(new Vec3(0, y + 2, -18));
@@ -168,8 +166,8 @@ class ClientJobsTest {
         });
         assertTrue(patchedDraws.containsAll(List.of(boss, clone)));
         assertFalse(patchedDraws.contains(slice));
-        // Both warning renderers drew: the column's circle with the clone's chase line, and the hunter's slash.
-        assertEquals(warnings + 2, WorldWarningRenderType.WARNING.batches);
+        // The lightning warnings drew in one batch: the column's circle with the clone's chase line.
+        assertEquals(warnings + 1, WorldWarningRenderType.WARNING.batches);
         assertNotNull(LightningShaders.warning);
 
         // The particles the entities make on the client come from the registered providers, then tick and draw each frame.

@@ -181,6 +181,24 @@ class PlayerSkillJobsTest {
     }
 
     @Test
+    void bloodSlashCutsTheMobAhead() {
+        ExampleHost host = new ExampleHost("Cutter");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        // Facing +z: one Fallen Knight 6 blocks ahead on the strip, one 3 blocks behind.
+        player.m_7678_(0.5, y, 0.5, 0.0F, 0.0F);
+        FallenKnight ahead = (FallenKnight) host.summon("nightfall_invade:fallen_knight", 0.5, y, 6.5);
+        FallenKnight behind = (FallenKnight) host.summon("nightfall_invade:fallen_knight", 0.5, y, -2.5);
+        float health = ahead.m_21223_();
+        learn(host, NFISkills.BLOOD_SLASH);
+
+        // The slash strikes at once for the player's attack damage (1 bare-handed).
+        host.pressSkillKey(COMBAT_ART_KEY);
+        assertEquals(health - 1.0F, ahead.m_21223_(), 1.0E-4);
+        assertEquals(health, behind.m_21223_());
+    }
+
+    @Test
     void skillSlotRules() {
         ExampleHost host = new ExampleHost("Novice");
         ServerPlayer player = host.player;
