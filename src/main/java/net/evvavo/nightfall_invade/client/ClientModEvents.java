@@ -7,9 +7,11 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.evvavo.nightfall_invade.entity.NFIEntities;
+import net.evvavo.nightfall_invade.entity.arterius.client.ArteriusRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.AureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.PatchedAureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.RitualCrystalRenderer;
+import net.evvavo.nightfall_invade.entity.fallen_knight.client.FallenKnightRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.client.BloodBoomRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashRenderer;
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.ArcBallRenderer;
@@ -18,8 +20,10 @@ import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningCloneRe
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningSpearRenderer;
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.PatchedLightningCloneRenderer;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceRenderer;
+import net.evvavo.nightfall_invade.entity.scarlet_hunter.client.ScarletHunterRenderer;
 import net.evvavo.nightfall_invade.particle.NFIParticles;
 import net.evvavo.nightfall_invade.particle.particles.BloodBoomTrailParticle;
+import net.evvavo.nightfall_invade.particle.particles.BloodParticle;
 import net.evvavo.nightfall_invade.particle.particles.ElectricityPositionFollowParticle;
 import net.evvavo.nightfall_invade.particle.particles.GoldenAfterimageParticle;
 import net.evvavo.nightfall_invade.particle.particles.LightningBurstParticle;
@@ -28,10 +32,12 @@ import net.evvavo.nightfall_invade.particle.particles.LightningSpearFlashParticl
 import net.evvavo.nightfall_invade.particle.particles.LightningStepTrailParticle;
 
 import yesman.epicfight.api.client.forgeevent.PatchedRenderersEvent;
+import yesman.epicfight.api.client.model.Meshes;
+import yesman.epicfight.client.renderer.patched.entity.PHumanoidRenderer;
 
 /**
  * The client's registrations on the mod bus: entity renderers, the patched renderers that draw
- * Aureon and the clone as posed meshes, the particle providers and the combat art key.
+ * the bosses and the clone as posed meshes, the particle providers and the combat art key.
  */
 @Mod.EventBusSubscriber(modid = "nightfall_invade", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
@@ -50,16 +56,23 @@ public class ClientModEvents {
         event.registerEntityRenderer(NFIEntities.BLOOD_BOOM.get(), BloodBoomRenderer::new);
         event.registerEntityRenderer(NFIEntities.BLOOD_SLASH.get(), BloodSlashRenderer::new);
         event.registerEntityRenderer(NFIEntities.VACUUM_SLICE.get(), VacuumSliceRenderer::new);
+        event.registerEntityRenderer(NFIEntities.ARTERIUS.get(), ArteriusRenderer::new);
+        event.registerEntityRenderer(NFIEntities.SCARLET_HUNTER.get(), ScarletHunterRenderer::new);
+        event.registerEntityRenderer(NFIEntities.FALLEN_KNIGHT.get(), FallenKnightRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerPatchedRenderers(PatchedRenderersEvent.Add event) {
         event.addPatchedEntityRenderer(NFIEntities.AUREON.get(), type -> new PatchedAureonRenderer(event.getContext(), type));
         event.addPatchedEntityRenderer(NFIEntities.LIGHTNING_CLONE.get(), type -> new PatchedLightningCloneRenderer(event.getContext(), type));
+        event.addPatchedEntityRenderer(NFIEntities.ARTERIUS.get(), type -> new PHumanoidRenderer<>(Meshes.BIPED_OLD_TEX, event.getContext(), type));
+        event.addPatchedEntityRenderer(NFIEntities.SCARLET_HUNTER.get(), type -> new PHumanoidRenderer<>(Meshes.BIPED_OLD_TEX, event.getContext(), type));
+        event.addPatchedEntityRenderer(NFIEntities.FALLEN_KNIGHT.get(), type -> new PHumanoidRenderer<>(Meshes.BIPED_OLD_TEX, event.getContext(), type));
     }
 
     @SubscribeEvent
     public static void registerParticles(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(NFIParticles.BLOOD_A.get(), BloodParticle.Provider::new);
         event.registerSpecial(NFIParticles.BLOOD_BOOM_TRAIL.get(), new BloodBoomTrailParticle.Provider());
         event.registerSpecial(NFIParticles.GOLDEN_AFTERIMAGE.get(), new GoldenAfterimageParticle.Provider());
         event.registerSpriteSet(NFIParticles.LIGHTNING_BURST.get(), LightningBurstParticle.Provider::new);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,7 @@ import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.registries.RegistryObject;
 import net.evvavo.nightfall_invade.NightFallInvade;
 import net.evvavo.nightfall_invade.assets.animations.AureonAnimations;
 import net.evvavo.nightfall_invade.client.shader.LightningMarkShaderEffect;
@@ -39,10 +41,13 @@ import net.evvavo.nightfall_invade.client.shader.WorldWarningRenderType;
 import net.evvavo.nightfall_invade.config.boss.BossConfig;
 import net.evvavo.nightfall_invade.effect.LightningMarkEffect;
 import net.evvavo.nightfall_invade.effect.NFIMobEffects;
+import net.evvavo.nightfall_invade.entity.NFIEntities;
+import net.evvavo.nightfall_invade.entity.arterius.client.ArteriusRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.Aureon;
 import net.evvavo.nightfall_invade.entity.aureon.client.AureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.RitualCrystalRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.ritual.RitualCrystal;
+import net.evvavo.nightfall_invade.entity.fallen_knight.client.FallenKnightRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.BloodBoom;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.client.BloodBoomRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashRenderer;
@@ -59,10 +64,12 @@ import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceEntity;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceRenderer;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.BloodSlashWarning;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
+import net.evvavo.nightfall_invade.entity.scarlet_hunter.client.ScarletHunterRenderer;
 import net.evvavo.nightfall_invade.network.server.S2CRitualCounterLockPacket;
 import net.evvavo.nightfall_invade.particle.NFIParticles;
 import net.evvavo.nightfall_invade.particle.options.PositionFollowParticleOptions;
 import net.evvavo.nightfall_invade.particle.particles.BloodBoomTrailParticle;
+import net.evvavo.nightfall_invade.particle.particles.BloodParticle;
 import net.evvavo.nightfall_invade.particle.particles.ElectricityPositionFollowParticle;
 import net.evvavo.nightfall_invade.particle.particles.GoldenAfterimageParticle;
 import net.evvavo.nightfall_invade.particle.particles.LightningBurstParticle;
@@ -154,19 +161,26 @@ class ClientJobsTest {
         bolt.m_146884_(new Vec3(0, y + 2, -18));
         host.level.m_7967_(bolt);
         Entity slash = host.summon("nightfall_invade:blood_slash", 0, y, -16);
+        // The other two bosses, away from the fight.
+        Entity arterius = host.summon("nightfall_invade:arterius", -20, y, -20);
+        Entity knight = host.summon("nightfall_invade:fallen_knight", 20, y, -20);
         int warnings = WorldWarningRenderType.WARNING.batches;
         host.tick(1);
 
-        // Each is drawn by the renderer the mod registered for its type; Aureon and the clone through their patched renderers.
-        Map<Entity, Class<?>> renderers = Map.of(boss, AureonRenderer.class, crystal, RitualCrystalRenderer.class,
+        // Every mod entity type is drawn by the renderer the mod registered for it; the bosses and the clone through their
+        // patched renderers.
+        Map<Entity, Class<?>> renderers = new HashMap<>(Map.of(boss, AureonRenderer.class, crystal, RitualCrystalRenderer.class,
                 column, DelayedLightningRenderer.class, ball, ArcBallRenderer.class, spear, LightningSpearRenderer.class,
                 clone, LightningCloneRenderer.class, slice, VacuumSliceRenderer.class, bolt, BloodBoomRenderer.class,
-                slash, BloodSlashRenderer.class);
+                slash, BloodSlashRenderer.class));
+        renderers.putAll(Map.of(arterius, ArteriusRenderer.class, hunter, ScarletHunterRenderer.class, knight, FallenKnightRenderer.class));
         renderers.forEach((entity, renderer) -> {
             assertInstanceOf(renderer, minecraft.m_91290_().m_114382_(entity));
             assertTrue(minecraft.drawnEntities.contains(entity), entity.toString());
         });
-        assertTrue(patchedDraws.containsAll(List.of(boss, clone)));
+        assertTrue(renderers.keySet().stream().map(Entity::m_6095_).toList()
+                .containsAll(NFIEntities.ENTITIES.getEntries().stream().map(RegistryObject::get).toList()));
+        assertTrue(patchedDraws.containsAll(List.of(boss, clone, arterius, hunter, knight)));
         assertFalse(patchedDraws.contains(slice));
         // Both warning renderers drew: the column's circle with the clone's chase line, and the hunter's slash.
         assertEquals(warnings + 2, WorldWarningRenderType.WARNING.batches);
@@ -179,6 +193,7 @@ class ClientJobsTest {
         assertInstanceOf(LightningStepTrailParticle.class, engine.m_107370_(NFIParticles.LIGHTNING_STEP_TRAIL.get(), 0, y + 1, 8, 0.5D, 0.0D, 0.5D));
         assertInstanceOf(GoldenAfterimageParticle.class, engine.m_107370_(NFIParticles.GOLDEN_AFTERIMAGE.get(), 0, y, 0, boss.m_19879_(), 0.0D, 0.0D));
         assertInstanceOf(BloodBoomTrailParticle.class, engine.m_107370_(NFIParticles.BLOOD_BOOM_TRAIL.get(), 0, y + 2, -18, bolt.m_19879_(), 0.0D, 0.0D));
+        assertInstanceOf(BloodParticle.class, engine.m_107370_(NFIParticles.BLOOD_A.get(), 0, y + 2, -18, 0.0D, 0.0D, 0.0D));
         assertInstanceOf(ElectricityPositionFollowParticle.class, engine.m_107370_(new PositionFollowParticleOptions(
                 NFIParticles.ELECTRICITY_POSITION_FOLLOW.get(), spear.m_19879_(), new Vec3(0, 0, 0.5)), -4, y + 3, 0, 0.0D, 0.0D, 0.0D));
         // A spear's launch warning (an entity event) flashes on the client.
