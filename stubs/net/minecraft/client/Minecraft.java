@@ -141,7 +141,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
 
-    // Entities with a registered renderer, then particles, then the stage events the mod draws in.
+    // Entities in the frustum through their renderers, then particles, then the stage events the mod draws in.
     private void renderLevel(float partialTick) {
         camera.follow(f_91074_, partialTick);
         Vec3 cam = camera.m_90583_();
@@ -152,7 +152,7 @@ public class Minecraft {
         MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
         for (Entity entity : f_91073_.m_104735_()) {
             EntityRenderer<? super Entity> renderer = entityRenderDispatcher.m_114382_(entity);
-            if (renderer == null || !renderer.m_5523_(entity, frustum, cam.f_82479_, cam.f_82480_, cam.f_82481_))
+            if (!renderer.m_5523_(entity, frustum, cam.f_82479_, cam.f_82480_, cam.f_82481_))
                 continue;
             Vec3 offset = entity.m_20318_(partialTick).m_82546_(cam);
             poseStack.m_85836_();

@@ -16,12 +16,25 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
     private final BufferBuilder buffer = new BufferBuilder(256);
+
+    public ParticleEngine() {
+        // The game's own providers for its particle types the mods spawn, plain ones here.
+        for (SimpleParticleType type : List.of(ParticleTypes.f_123809_, ParticleTypes.f_123813_))
+            registerSpecial(type, (options, level, x, y, z, dx, dy, dz) -> new TextureSheetParticle(level, x, y, z, dx, dy, dz) {
+                @Override
+                public ParticleRenderType m_7556_() {
+                    return ParticleRenderType.f_107431_;
+                }
+            });
+    }
 
     /** Host-facing: the particles alive now. */
     public List<Particle> particles() {
@@ -44,8 +57,10 @@ public class ParticleEngine {
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed,
             double zSpeed) {
         ParticleProvider<ParticleOptions> provider = (ParticleProvider<ParticleOptions>) providers.get(options.m_6012_());
+        // The stand-in refuses a type without a provider, so that a missing one shows.
+        if (provider == null) throw new IllegalStateException("No particle provider for " + options.m_5942_());
         ClientLevel level = Minecraft.m_91087_().f_91073_;
-        if (provider == null || level == null) return null;
+        if (level == null) return null;
         Particle particle = provider.m_6966_(options, level, x, y, z, xSpeed, ySpeed, zSpeed);
         if (particle != null) m_107344_(particle);
         return particle;
