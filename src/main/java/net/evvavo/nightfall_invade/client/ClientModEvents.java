@@ -7,11 +7,10 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.evvavo.nightfall_invade.entity.NFIEntities;
-import net.evvavo.nightfall_invade.entity.arterius.client.ArteriusRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.AureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.PatchedAureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.RitualCrystalRenderer;
-import net.evvavo.nightfall_invade.entity.fallen_knight.client.FallenKnightRenderer;
+import net.evvavo.nightfall_invade.entity.boss.client.HumanoidBossRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.client.BloodBoomRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashRenderer;
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.ArcBallRenderer;
@@ -20,7 +19,6 @@ import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningCloneRe
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningSpearRenderer;
 import net.evvavo.nightfall_invade.entity.misc.lightning.client.PatchedLightningCloneRenderer;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceRenderer;
-import net.evvavo.nightfall_invade.entity.scarlet_hunter.client.ScarletHunterRenderer;
 import net.evvavo.nightfall_invade.particle.NFIParticles;
 import net.evvavo.nightfall_invade.particle.particles.BloodBoomTrailParticle;
 import net.evvavo.nightfall_invade.particle.particles.BloodParticle;
@@ -56,9 +54,9 @@ public class ClientModEvents {
         event.registerEntityRenderer(NFIEntities.BLOOD_BOOM.get(), BloodBoomRenderer::new);
         event.registerEntityRenderer(NFIEntities.BLOOD_SLASH.get(), BloodSlashRenderer::new);
         event.registerEntityRenderer(NFIEntities.VACUUM_SLICE.get(), VacuumSliceRenderer::new);
-        event.registerEntityRenderer(NFIEntities.ARTERIUS.get(), ArteriusRenderer::new);
-        event.registerEntityRenderer(NFIEntities.SCARLET_HUNTER.get(), ScarletHunterRenderer::new);
-        event.registerEntityRenderer(NFIEntities.FALLEN_KNIGHT.get(), FallenKnightRenderer::new);
+        event.registerEntityRenderer(NFIEntities.ARTERIUS.get(), context -> new HumanoidBossRenderer<>(context, "arterius"));
+        event.registerEntityRenderer(NFIEntities.SCARLET_HUNTER.get(), context -> new HumanoidBossRenderer<>(context, "scarlet_hunter"));
+        event.registerEntityRenderer(NFIEntities.FALLEN_KNIGHT.get(), context -> new HumanoidBossRenderer<>(context, "fallen_knight"));
     }
 
     @SubscribeEvent

@@ -42,12 +42,11 @@ import net.evvavo.nightfall_invade.config.boss.BossConfig;
 import net.evvavo.nightfall_invade.effect.LightningMarkEffect;
 import net.evvavo.nightfall_invade.effect.NFIMobEffects;
 import net.evvavo.nightfall_invade.entity.NFIEntities;
-import net.evvavo.nightfall_invade.entity.arterius.client.ArteriusRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.Aureon;
 import net.evvavo.nightfall_invade.entity.aureon.client.AureonRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.client.RitualCrystalRenderer;
 import net.evvavo.nightfall_invade.entity.aureon.ritual.RitualCrystal;
-import net.evvavo.nightfall_invade.entity.fallen_knight.client.FallenKnightRenderer;
+import net.evvavo.nightfall_invade.entity.boss.client.HumanoidBossRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.BloodBoom;
 import net.evvavo.nightfall_invade.entity.misc.blood_bomb.client.BloodBoomRenderer;
 import net.evvavo.nightfall_invade.entity.misc.blood_slash.BloodSlashRenderer;
@@ -63,7 +62,6 @@ import net.evvavo.nightfall_invade.entity.misc.lightning.client.LightningSpearRe
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceEntity;
 import net.evvavo.nightfall_invade.entity.misc.vacuum_slice.VacuumSliceRenderer;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
-import net.evvavo.nightfall_invade.entity.scarlet_hunter.client.ScarletHunterRenderer;
 import net.evvavo.nightfall_invade.network.server.S2CRitualCounterLockPacket;
 import net.evvavo.nightfall_invade.particle.NFIParticles;
 import net.evvavo.nightfall_invade.particle.options.PositionFollowParticleOptions;
@@ -171,7 +169,7 @@ class ClientJobsTest {
                 column, DelayedLightningRenderer.class, ball, ArcBallRenderer.class, spear, LightningSpearRenderer.class,
                 clone, LightningCloneRenderer.class, slice, VacuumSliceRenderer.class, bolt, BloodBoomRenderer.class,
                 slash, BloodSlashRenderer.class));
-        renderers.putAll(Map.of(arterius, ArteriusRenderer.class, hunter, ScarletHunterRenderer.class, knight, FallenKnightRenderer.class));
+        renderers.putAll(Map.of(arterius, HumanoidBossRenderer.class, hunter, HumanoidBossRenderer.class, knight, HumanoidBossRenderer.class));
         renderers.forEach((entity, renderer) -> {
             assertInstanceOf(renderer, minecraft.m_91290_().m_114382_(entity));
             assertTrue(minecraft.drawnEntities.contains(entity), entity.toString());
