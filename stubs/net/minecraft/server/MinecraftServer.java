@@ -35,21 +35,23 @@ public class MinecraftServer {
         this.overworld = new ServerLevel(this, seed);
     }
 
-    /**
-     * Any of the game's own damage types resolves (its message id is the key's path); another only if a data file
-     * (data/<ns>/damage_type/<path>.json on the classpath) declares it, else null.
-     */
+    /** Any of the game's own damage types resolves (its message id is the key's path); another only if a data file declares it. */
     private static DamageType damageType(ResourceKey<DamageType> key) {
         ResourceLocation id = key.m_135782_();
         if (id.m_135827_().equals("minecraft")) return new DamageType(id.m_135815_(), 0.1F);
-        String name = "data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json";
+        JsonObject json = readData(id, "damage_type");
+        return json == null ? null : new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
+    }
+
+    /** Host-facing: the data file data/<ns>/<folder>/<path>.json on the classpath, or null when there is none. */
+    public static JsonObject readData(ResourceLocation id, String folder) {
+        String name = "data/" + id.m_135827_() + "/" + folder + "/" + id.m_135815_() + ".json";
         InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(name);
         if (in == null) return null;
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            return new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read damage type " + name, e);
+            throw new UncheckedIOException("Cannot read " + name, e);
         }
     }
 

@@ -1,12 +1,6 @@
 // Stand-in for the game's LivingEntity: health, attributes, mob effects, equipment, movement by motion, the hurt pipeline and the drops of its loot table on death.
 package net.minecraft.world.entity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -20,11 +14,11 @@ import javax.annotation.Nullable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.tags.TagKey;
@@ -412,28 +406,22 @@ public abstract class LivingEntity extends Entity {
      * of a pool picks one entry by weight; an item entry drops its item, as many as its set_count function says.
      */
     private void dropFromLootTable(List<ItemEntity> drops) {
-        ResourceLocation type = EntityType.m_20613_(m_6095_());
-        String name = "data/" + type.m_135827_() + "/loot_tables/entities/" + type.m_135815_() + ".json";
-        InputStream in = LivingEntity.class.getClassLoader().getResourceAsStream(name);
-        if (in == null) return;
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            for (JsonElement pool : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
-                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
-                int total = 0;
-                for (JsonElement entry : entries) total += weight(entry.getAsJsonObject());
-                for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
-                    int pick = m_217043_().m_188503_(total);
-                    for (JsonElement element : entries) {
-                        JsonObject entry = element.getAsJsonObject();
-                        if ((pick -= weight(entry)) >= 0) continue;
-                        if (entry.get("type").getAsString().equals("minecraft:item")) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(),
-                                new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(entry.get("name").getAsString())), count(entry))));
-                        break;
-                    }
+        JsonObject table = MinecraftServer.readData(EntityType.m_20613_(m_6095_()), "loot_tables/entities");
+        if (table == null) return;
+        for (JsonElement pool : table.getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            int total = 0;
+            for (JsonElement entry : entries) total += weight(entry.getAsJsonObject());
+            for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                int pick = m_217043_().m_188503_(total);
+                for (JsonElement element : entries) {
+                    JsonObject entry = element.getAsJsonObject();
+                    if ((pick -= weight(entry)) >= 0) continue;
+                    if (entry.get("type").getAsString().equals("minecraft:item")) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(),
+                            new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(entry.get("name").getAsString())), count(entry))));
+                    break;
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read loot table " + name, e);
         }
     }
 
