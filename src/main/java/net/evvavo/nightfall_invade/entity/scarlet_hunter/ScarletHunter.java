@@ -133,9 +133,10 @@ public class ScarletHunter extends DamageLimitedBoss {
 
     /** Fires a bolt owned by the hunter's patch: it waits at the eyes, then homes on the patch's target. */
     private void tickBloodBolt() {
-        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(this, LivingEntityPatch.class);
-        if (--this.boltCooldown > 0 || patch == null) return;
+        if (--this.boltCooldown > 0) return;
         this.boltCooldown = BOLT_INTERVAL;
+        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(this, LivingEntityPatch.class);
+        if (patch == null) return;
         BloodBoom bolt = new BloodBoom(this.m_9236_());
         bolt.setOwnerPatch(patch);
         // The damage multiplier scales the bolt's base damage through the attack damage.
