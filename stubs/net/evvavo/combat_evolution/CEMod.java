@@ -1,6 +1,9 @@
 // Stand-in for the behaviour engine's mod class (also hooks in the other mods' holders): registers
-// the mob effects, particles, sounds and items, builds the holder animations, and owns CE's channel.
+// the mob effects, particles (with plain providers), sounds and items, builds the holder animations,
+// and owns CE's channel.
 package net.evvavo.combat_evolution;
+
+import java.util.List;
 
 import com.asanginxst.epicfightx.gameassets.animations.AnimationsX;
 import com.hm.efn.client.sound.EFNSounds;
@@ -20,13 +23,17 @@ import net.evvavo.ef_awaken.client.particle.EFAParticles;
 import net.evvavo.ef_awaken.efassets.animations.StraightSwordAnimations;
 import net.evvavo.ef_awaken.item.EFAItems;
 import net.evvavo.ef_awaken.sound.EFASounds;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.DeferredRegister;
 import yesman.epicfight.api.animation.AnimationManager;
 
 @Mod("combat_evolution")
@@ -50,6 +57,13 @@ public class CEMod {
         EFNSounds.SOUNDS.register(modBus);
         EFNParticles.PARTICLES.register(modBus);
         modBus.addListener(EventPriority.NORMAL, false, AnimationManager.AnimationRegistryEvent.class, CEMod::buildAnimations);
+        modBus.addListener(EventPriority.NORMAL, false, RegisterParticleProvidersEvent.class, CEMod::registerParticleProviders);
+    }
+
+    /** Each mod's providers for its own particle types: plain ones here, as the stand-in client's for the game's. */
+    private static void registerParticleProviders(RegisterParticleProvidersEvent event) {
+        for (DeferredRegister<ParticleType<?>> particles : List.of(CEParticles.PARTICLES, EFAParticles.PARTICLES, EFNParticles.PARTICLES))
+            particles.getEntries().forEach(type -> event.registerSpecial(type.get(), ParticleEngine.plain()));
     }
 
     private static void buildAnimations(AnimationManager.AnimationRegistryEvent event) {

@@ -28,12 +28,17 @@ public class ParticleEngine {
     public ParticleEngine() {
         // The game's own providers for its particle types the mods spawn, plain ones here.
         for (SimpleParticleType type : List.of(ParticleTypes.f_123809_, ParticleTypes.f_123813_))
-            registerSpecial(type, (options, level, x, y, z, dx, dy, dz) -> new TextureSheetParticle(level, x, y, z, dx, dy, dz) {
-                @Override
-                public ParticleRenderType m_7556_() {
-                    return ParticleRenderType.f_107431_;
-                }
-            });
+            registerSpecial(type, plain());
+    }
+
+    /** Host-facing: a provider of a plain particle, for a type whose own provider is not rebuilt here. */
+    public static <T extends ParticleOptions> ParticleProvider<T> plain() {
+        return (options, level, x, y, z, dx, dy, dz) -> new TextureSheetParticle(level, x, y, z, dx, dy, dz) {
+            @Override
+            public ParticleRenderType m_7556_() {
+                return ParticleRenderType.f_107431_;
+            }
+        };
     }
 
     /** Host-facing: the particles alive now. */

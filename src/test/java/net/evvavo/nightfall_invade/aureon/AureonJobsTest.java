@@ -15,6 +15,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import example.ExampleHost;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -187,6 +189,14 @@ class AureonJobsTest {
         assertEquals(427.5F, boss.m_21223_(), 1.0E-3);
         host.tick(1);
         assertEquals(427.5F / 450.0F, bar(player).m_142717_(), 1.0E-4);
+
+        // Below three quarters of its health its lightning columns open with warnings over the player, shown by the client.
+        boss.setTrueHealth(300.0F);
+        ParticleEngine engine = Minecraft.m_91087_().f_91061_;
+        tickUntil(host, 300, () -> {
+            player.m_21153_(20.0F);
+            return engine.particles().stream().anyMatch(particle -> particle.m_107277_().f_82289_ == player.m_20186_() + 1.75D);
+        });
     }
 
     @Test
