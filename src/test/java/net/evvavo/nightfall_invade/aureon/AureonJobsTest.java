@@ -351,4 +351,18 @@ class AureonJobsTest {
             assertEquals(20.0F - expected[round], player.m_21223_(), 1.0E-4);
         }
     }
+
+    @Test
+    void thunderPunishmentStrikesWithinItsFollowRange() {
+        ExampleHost host = new ExampleHost("Struck");
+        ServerPlayer player = host.player;
+        int y = host.level.floorY;
+        place(player, 0, y, 6);
+        Aureon boss = (Aureon) host.summon("nightfall_invade:aureon", 0, y, 0);
+        LivingEntity far = (LivingEntity) host.summon("nightfall_invade:fallen_knight", 300, y, 300);
+        // Its red lightning (at 2.2 s) comes down on the player beside it, not on a mob far off.
+        patch(boss).playAnimationSynchronized(AureonAnimations.THUNDER_PUNISHMENT, 0.0F);
+        tickUntil(host, 50, () -> !host.level.m_45976_(DelayedLightningEntity.class, player.m_20191_().m_82400_(1.0D)).isEmpty());
+        assertTrue(host.level.m_45976_(DelayedLightningEntity.class, far.m_20191_().m_82400_(3.0D)).isEmpty());
+    }
 }

@@ -22,6 +22,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -905,10 +906,10 @@ public class AureonAI {
             return;
         }
         List<LivingEntity> nearby = new ArrayList<>();
-        TargetingConditions conditions = TargetingConditions.m_148352_()
+        TargetingConditions conditions = TargetingConditions.m_148352_().m_26883_(owner.m_21133_(Attributes.f_22277_))
                 .m_148355_().m_26893_();
         // Keeps living entities other than the owner that are m_6084_, fail both m_7307_ checks in
-        // either direction, and pass conditions.
+        // either direction, and pass conditions, which hold them within the owner's follow range.
         for (Entity entity : level.m_8583_()) {
             if (entity instanceof LivingEntity living && living != owner && living.m_6084_()
                     && !owner.m_7307_(living) && !living.m_7307_(owner)
