@@ -162,6 +162,14 @@ class LightningJobsTest {
         assertTrue(crystal.m_213877_());
         host.tick(60);
         assertEquals(5.0F / 6.0F, CEPatchUtils.getStaminaPercent(patch(aureon)), 1.0E-3);
+
+        // An aerial spear given a pattern lands in that pattern: the bullseye's centre and its two rings are 21 columns.
+        boss.m_6710_(victim);
+        LightningSpearEntity.summonAerial(patch(boss), true, LightningSpearEntity.AerialLightningPatterns.BULLSEYE);
+        LightningSpearEntity aerial = host.level.m_45976_(LightningSpearEntity.class, boss.m_20191_().m_82400_(8.0D)).get(0);
+        LightningSpearEntity.releaseAerial(patch(boss), true, new LightningDamage(1.0F, 0.0F), LightningSpearEntity.AerialLightningPatterns.BULLSEYE);
+        for (int i = 0; i < 40 && !aerial.m_213877_(); i++) host.tick(1);
+        assertEquals(21, host.level.m_45976_(DelayedLightningEntity.class, aerial.m_20191_().m_82400_(12.0D)).size());
     }
 
     @Test

@@ -693,12 +693,12 @@ public class LightningSpearEntity extends Projectile {
     private void impact() {
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
             if (this.isAerial() && this.m_19749_() instanceof LivingEntity owner) {
-                // Aureon draws a random pattern on every impact. Every other owner always uses
-                // DEFAULT, whatever pattern was set on the spear.
-                if (this.m_19749_() instanceof Aureon) {
+                // A spear left at CURRENT draws a random pattern on every impact when Aureon owns it.
+                // Otherwise the pattern set on the spear is used, DEFAULT for CURRENT.
+                if (this.m_19749_() instanceof Aureon && this.aerialPattern == AerialLightningPatterns.CURRENT) {
                     AerialLightningPatterns[] values = AerialLightningPatterns.values();
                     this.spawnAerialLightning(owner, values[this.m_9236_().f_46441_.m_188503_(values.length)].pattern());
-                } else this.spawnAerialLightning(owner, AerialLightningPattern.DEFAULT);
+                } else this.spawnAerialLightning(owner, this.aerialPattern.pattern());
             }
             for (int i = 0; i < 32; i++) {
                 Vec3 motion;
