@@ -25,7 +25,7 @@ public abstract class LightningCombatArtSkill extends Skill {
      */
     protected LightningCombatArtSkill(SkillBuilder<? extends Skill> builder, float fullCooldown) {
         super(builder.setCategory(NFISkillCategories.NFI_COMBAT_ART)
-                .setActivateType(ActivateType.TOGGLE)
+                .setActivateType(ActivateType.ONE_SHOT)
                 .setResource(Resource.COOLDOWN));
         this.consumption = fullCooldown;
         this.maxStackSize = 1;

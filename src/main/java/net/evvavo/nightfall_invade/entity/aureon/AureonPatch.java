@@ -283,7 +283,7 @@ public class AureonPatch extends CEHumanoidPatch<Aureon> implements CustomExecut
 
         this.dealStaminaDamage(source,2.0F);
 
-        Entity entity = damageSource.m_7639_();
+        Entity entity = target.getOriginal();
         // A player who parried gets 1 stamina back. Other parrying entities get nothing.
         if(entity instanceof ServerPlayer serverPlayer){
             EpicFightCapabilities.getUnparameterizedEntityPatch(serverPlayer,ServerPlayerPatch.class).ifPresent(serverPlayerPatch -> {

@@ -81,9 +81,9 @@ public class BloodBoom extends Projectile {
 
         Entity entity = this.m_19749_();
 
-        // There is no return here. The rest of this call still runs after the discard.
         if (!this.m_9236_().f_46443_ && (entity == null || getOwnerPatch() == null || !entity.m_6084_() || !getOwnerPatch().getOriginal().m_6084_())) {
             this.m_146870_();
+            return;
         }
 
         // Reads as (owner removed) or (block position not loaded). An unloaded chunk discards even
@@ -162,9 +162,9 @@ public class BloodBoom extends Projectile {
             }
             // 角度超限则沿当前方向加速
             else {
-                // Outside the steering cone, speed grows by 15% per call and the direction does
-                // not change.
-                velocity = velocity.m_82490_(1.15F);
+                // Outside the steering cone, speed grows by 15% per call up to the same 1.15 cap,
+                // and the direction does not change.
+                velocity = velocity.m_82541_().m_82490_(Math.min(speed * 1.15, 1.15));
             }
         }
         this.m_20256_(velocity);
