@@ -255,8 +255,8 @@ public class AureonPatch extends CEHumanoidPatch<Aureon> implements CustomExecut
     public void playGuardHitAnimation(DamageSource damageSource,boolean b){
         if(!this.isLogicalClient()){
             Vec3 vec3 = this.original.m_146892_().m_82549_(this.original.m_20154_().m_82541_().m_82490_(1D));
-            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.EFN_PARRY_FLASH_MAIN.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, (double)1.0F);
-            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.ALL_SPARK.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, (double)1.0F);
+            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.EFN_PARRY_FLASH_MAIN.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
+            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.ALL_SPARK.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
         }
 
         AnimationManager.AnimationAccessor<? extends StaticAnimation> guardHitAnimation = this.getGuardHitAnimation(damageSource);

@@ -3,7 +3,6 @@ package net.evvavo.nightfall_invade.entity.aureon.ai;
 import com.asanginxst.epicfightx.gameassets.animations.AnimationsX;
 import com.hm.efn.gameasset.animations.EFNDodgeAnimations;
 import com.hm.efn.gameasset.animations.EFNSkillAnimations;
-import com.merlin204.avalon.epicfight.animations.AvalonAttackAnimation;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -12,11 +11,8 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -132,7 +128,7 @@ public class AureonAI {
                     if (Math.random() <= 0.3) {
                         // Cases 0 to 3 play left, right, back and forward. Any other value plays
                         // nothing.
-                        switch (((Mob) stunPatch.getOriginal()).m_9236_().f_46441_.m_216339_(0, 4)) {
+                        switch (stunPatch.getOriginal().m_9236_().f_46441_.m_216339_(0, 4)) {
                             case 0:
                                 stunPatch.playAnimationSynchronized(EFNDodgeAnimations.DODGE_STEP_L, 0.0F);
                                 break;
@@ -152,7 +148,7 @@ public class AureonAI {
                     if (stunPatch.getTarget() == null) return;
                     applyRecoveryStunImmunity(stunPatch);
                     if (Math.random() <= 0.3) {
-                        switch (((Mob) stunPatch.getOriginal()).m_9236_().f_46441_.m_216339_(0, 4)) {
+                        switch (stunPatch.getOriginal().m_9236_().f_46441_.m_216339_(0, 4)) {
                             case 0:
                                 stunPatch.playAnimationSynchronized(EFNDodgeAnimations.DODGE_STEP_L, 0.0F);
                                 break;
@@ -174,7 +170,7 @@ public class AureonAI {
                     if (!hurtPatch.isStunned()
                             && CEPatchUtils.getStaminaStatus(hurtPatch) == StaminaStatus.COMMON
                             && Math.random() <= 0.5) {
-                        switch (((Mob) hurtPatch.getOriginal()).m_9236_().f_46441_.m_216339_(0, 4)) {
+                        switch (hurtPatch.getOriginal().m_9236_().f_46441_.m_216339_(0, 4)) {
                             case 0:
                                 hurtPatch.playAnimationSynchronized(EFNDodgeAnimations.DODGE_STEP_L, 0.0F);
                                 break;
@@ -567,7 +563,7 @@ public class AureonAI {
                                         .addTimeEvent(new TimeEvent(0.73f, mobPatch -> {
                                             // Adds the three-row fan from 4 only when m_21223_ is
                                             // below 0.65 of m_21233_.
-                                            if (((Mob) mobPatch.getOriginal()).m_21223_() < ((Mob) mobPatch.getOriginal()).m_21233_() * 0.65F) {
+                                            if (mobPatch.getOriginal().m_21223_() < mobPatch.getOriginal().m_21233_() * 0.65F) {
                                                 summonHeavyLightningFan(mobPatch, 3, 4.0);
                                             }
                                         })))
@@ -750,9 +746,9 @@ public class AureonAI {
                         .priority(100)
                         .addFirstBehavior(CECombatBehaviors.Behavior.<MobPatch<?>>builder()
                                 .custom(patch -> patch instanceof AureonPatch aureonPatch
-                                        && ((Aureon) aureonPatch.getOriginal()).getBossPhase() == 1
-                                        && ((Aureon) aureonPatch.getOriginal()).getPhaseChangeCounter() > 0
-                                        && !((Aureon) aureonPatch.getOriginal()).isRitualActive())
+                                        && aureonPatch.getOriginal().getBossPhase() == 1
+                                        && aureonPatch.getOriginal().getPhaseChangeCounter() > 0
+                                        && !aureonPatch.getOriginal().isRitualActive())
                                 .animationBehavior(AureonAnimations.CHARGE_START_LEFT, new AnimationParams())
                                 .onBehaviorStart(behaviorPatch -> {
                                     // The ritual is begun at behaviour start, before the charge
@@ -817,7 +813,7 @@ public class AureonAI {
                                         .addBlockedEvent(new BlockedEvent(true, (blockedPatch, entityPatch) -> {
                                             // When the chase is blocked, blockedPatch plays the
                                             // neutralize sound and the neutralized animation.
-                                            blockedPatch.playSound((SoundEvent) EpicFightSounds.NEUTRALIZE_MOBS.get(), 1.0F, 0.0F, 0.0F);
+                                            blockedPatch.playSound(EpicFightSounds.NEUTRALIZE_MOBS.get(), 1.0F, 0.0F, 0.0F);
                                             blockedPatch.playAnimationSynchronized(Animations.BIPED_COMMON_NEUTRALIZED, 0.0F);
                                         })))))
                 .newBehaviorRoot(CECombatBehaviors.BehaviorRoot.<MobPatch<?>>builder()
@@ -828,7 +824,7 @@ public class AureonAI {
                                 .health(0.5f, HealthCheck.Comparator.LESS_RATIO_CONTAIN)
                                 .animationBehavior(EFNSkillAnimations.STOMP, new AnimationParams().transitionTime(0.25f).playSpeed(0.75f))
                                 .onBehaviorStart(highStunImmunity(80))
-                                .addTimeEvent(new TimeEvent(((AvalonAttackAnimation) EFNSkillAnimations.STOMP.get()).getPhaseByTime(0).preDelay, AureonAI::spawnStompSpears))
+                                .addTimeEvent(new TimeEvent(EFNSkillAnimations.STOMP.get().getPhaseByTime(0).preDelay, AureonAI::spawnStompSpears))
                                 .addNextBehavior(CECombatBehaviors.Behavior.<MobPatch<?>>builder()
                                         .animationBehavior(AureonAnimations.VACUUM_SLICE, new AnimationParams().transitionTime(1).playSpeed(0.7f))
                                         .addTimeEvent(lookAtTarget())
@@ -1056,7 +1052,7 @@ public class AureonAI {
         }
         // Gives 30 ticks of dodge bypass first. The clone-pair call below applies its own, longer
         // effect of the same type.
-        summoner.m_7292_(new MobEffectInstance((MobEffect) CEMobEffects.BYPASS_DODGE_EFFECT.get(), 30, 0, false, false, false));
+        summoner.m_7292_(new MobEffectInstance(CEMobEffects.BYPASS_DODGE_EFFECT.get(), 30, 0, false, false, false));
         spawnChaseStepClonePairs(patch, 1);
         float yaw = targetDirectionYaw(patch);
         //在目标方向两侧各召唤一个持枪镜像。
@@ -1101,7 +1097,7 @@ public class AureonAI {
     }
 
     private static int chaseStepCloneDurationTicks() {
-        AttackAnimation step = (AttackAnimation) AureonAnimations.LIGHTNING_STEP_CHASE.get();
+        AttackAnimation step = AureonAnimations.LIGHTNING_STEP_CHASE.get();
         // Converts seconds to ticks at 20 per second, rounded up so the clone lifetime does not
         // fall short of the animation. For example, 0.1 + 1.2 seconds gives 26 ticks.
         return (int) Math.ceil((step.getTransitionTime() + step.getTotalTime()) * 20.0);
@@ -1131,7 +1127,7 @@ public class AureonAI {
         // The dodge-bypass effect runs for lastDelay + duration + 1, which matches the lifetime
         // given to the last clone. It is applied before any ground check, so it still holds if
         // every clone is skipped.
-        summoner.m_7292_(new MobEffectInstance((MobEffect) CEMobEffects.BYPASS_DODGE_EFFECT.get(),
+        summoner.m_7292_(new MobEffectInstance(CEMobEffects.BYPASS_DODGE_EFFECT.get(),
                 lastDelay + duration + 1, 0, false, false, false));
         for (int pair = 0; pair < pairCount; pair++) {
             for (int side = 0; side < 2; side++) {
@@ -1486,7 +1482,7 @@ public class AureonAI {
             // Entity-state levels 1 and 2 void the hit with a sound, an after-image sync and a
             // MISSED result with 0 damage. Other levels pass the result through.
             if (hurtPatch.getEntityState().getLevel() >= 1 && hurtPatch.getEntityState().getLevel() <= 2) {
-                Mob original = (Mob) hurtPatch.getOriginal();
+                Mob original = hurtPatch.getOriginal();
                 hurtPatch.playSound(SoundEvents.f_11852_, 1.0F, 0.0F, 0.0F);
                 EFAwaken.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> original), new S2CSyncAfterImage(original.m_20182_(), original.m_19879_()));
                 return new AttackResult(AttackResult.ResultType.MISSED, 0.0F);
@@ -1506,9 +1502,9 @@ public class AureonAI {
         return behaviorPatch -> {
             // Warnings fire only against players. Other targets get no effect, sound or particle.
             if (behaviorPatch.getTarget() instanceof Player) {
-                ((Mob) behaviorPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19619_, 30, 0, false, false, false));
+                behaviorPatch.getOriginal().m_7292_(new MobEffectInstance(MobEffects.f_19619_, 30, 0, false, false, false));
                 CombatWarningSound.playAtTarget(behaviorPatch);
-                CEParticleUtils.spawnWarningParticle((ParticleType) CEParticles.BYPASS_GUARD_WARNING.get(), behaviorPatch.getTarget(), new Vec3(0.0, height, 0.0));
+                CEParticleUtils.spawnWarningParticle(CEParticles.BYPASS_GUARD_WARNING.get(), behaviorPatch.getTarget(), new Vec3(0.0, height, 0.0));
             }
         };
     }
@@ -1523,9 +1519,9 @@ public class AureonAI {
         return behaviorPatch -> {
             // Warnings fire only against players. Other targets get no effect, sound or particle.
             if (behaviorPatch.getTarget() instanceof Player) {
-                ((Mob) behaviorPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19619_, 30, 0, false, false, false));
+                behaviorPatch.getOriginal().m_7292_(new MobEffectInstance(MobEffects.f_19619_, 30, 0, false, false, false));
                 CombatWarningSound.playAtTarget(behaviorPatch);
-                CEParticleUtils.spawnWarningParticle((ParticleType) CEParticles.BYPASS_DODGE_WARNING.get(), behaviorPatch.getTarget(), new Vec3(0.0, height, 0.0));
+                CEParticleUtils.spawnWarningParticle(CEParticles.BYPASS_DODGE_WARNING.get(), behaviorPatch.getTarget(), new Vec3(0.0, height, 0.0));
             }
         };
     }
@@ -1544,7 +1540,7 @@ public class AureonAI {
         return new TimeEvent(behaviorPatch -> {
             // Only a null check is made here, so a dead or removed target is still faced.
             if (behaviorPatch.getTarget() != null) {
-                ((Mob) behaviorPatch.getOriginal()).m_7618_(EntityAnchorArgument.Anchor.FEET, behaviorPatch.getTarget().m_20182_());
+                behaviorPatch.getOriginal().m_7618_(EntityAnchorArgument.Anchor.FEET, behaviorPatch.getTarget().m_20182_());
             }
 
         });
@@ -1555,7 +1551,7 @@ public class AureonAI {
         return new TimeEvent(0, time, behaviorPatch -> {
             // Only a null check is made here, so a dead or removed target is still faced.
             if (behaviorPatch.getTarget() != null) {
-                ((Mob) behaviorPatch.getOriginal()).m_7618_(EntityAnchorArgument.Anchor.FEET, behaviorPatch.getTarget().m_20182_());
+                behaviorPatch.getOriginal().m_7618_(EntityAnchorArgument.Anchor.FEET, behaviorPatch.getTarget().m_20182_());
             }
 
         });
@@ -1563,19 +1559,19 @@ public class AureonAI {
 
     @NotNull
     private static Consumer<MobPatch<?>> fullStunImmunity(int tick) {
-        return behaviorPatch -> ((Mob) behaviorPatch.getOriginal()).m_7292_(new MobEffectInstance((MobEffect) CEMobEffects.FULL_STUN_IMMUNITY.get(), tick, 0, false, false, false));
+        return behaviorPatch -> behaviorPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), tick, 0, false, false, false));
     }
 
     @NotNull
     private static Consumer<MobPatch<?>> highStunImmunity(int tick) {
         // The duration is in ticks, so highStunImmunity(40) lasts 40 ticks.
-        return behaviorPatch -> ((Mob) behaviorPatch.getOriginal()).m_7292_(new MobEffectInstance((MobEffect) CEMobEffects.HIGH_STUN_IMMUNITY.get(), tick, 0, false, false, false));
+        return behaviorPatch -> behaviorPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY.get(), tick, 0, false, false, false));
     }
 
     private static void applyRecoveryStunImmunity(MobPatch<?> patch) {
         int duration = 30;
         //硬直后短暂获得硬直免疫。
-        ((Mob) patch.getOriginal()).m_7292_(new MobEffectInstance(
-                (MobEffect) CEMobEffects.HIGH_STUN_IMMUNITY.get(), duration, 0, false, false));
+        patch.getOriginal().m_7292_(new MobEffectInstance(
+                CEMobEffects.HIGH_STUN_IMMUNITY.get(), duration, 0, false, false));
     }
 }

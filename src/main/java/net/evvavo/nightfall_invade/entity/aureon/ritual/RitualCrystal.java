@@ -2,7 +2,6 @@ package net.evvavo.nightfall_invade.entity.aureon.ritual;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -171,7 +170,7 @@ public class RitualCrystal extends PathfinderMob {
         if (this.defeated) return;
         this.defeated = true;
         if (this.m_9236_() instanceof ServerLevel level) {
-            level.m_8767_((SimpleParticleType) NFIParticles.LIGHTNING_BURST.get(), this.m_20185_(), this.m_20186_() + 1.0D, this.m_20189_(), 32, 0.7D, 0.7D, 0.7D, 0.12D);
+            level.m_8767_(NFIParticles.LIGHTNING_BURST.get(), this.m_20185_(), this.m_20186_() + 1.0D, this.m_20189_(), 32, 0.7D, 0.7D, 0.7D, 0.12D);
             if (this.owner != null) {
                 // Reported only on the server and only when the owner is known. The crystal is
                 // discarded either way.
