@@ -245,9 +245,8 @@ public class AureonPatch extends CEHumanoidPatch<Aureon> implements CustomExecut
             stunType = StunType.LONG;
         }
         boolean applyStun = super.applyStun(stunType,0.0F);
-        int immunityDuration = 80;
         // An 80-tick high stun immunity is applied whatever super.applyStun returned.
-        this.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY.get(), immunityDuration, 0, false, false));
+        this.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.HIGH_STUN_IMMUNITY.get(), 80, 0, false, false));
 
         return applyStun;
     }

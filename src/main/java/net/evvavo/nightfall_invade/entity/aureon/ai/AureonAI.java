@@ -1022,7 +1022,6 @@ public class AureonAI {
 
     private static void spawnLightningSpearClones(MobPatch<?> patch, boolean chargedRitualSpearStart) {
         LivingEntity summoner = patch.getOriginal();
-        LivingEntity owner = summoner;
         LivingEntity target = patch.getTarget();
         if (summoner.m_9236_().f_46443_ || target == null || !target.m_6084_()
                 || target.m_213877_() || target.m_9236_() != summoner.m_9236_()) {
@@ -1036,13 +1035,12 @@ public class AureonAI {
         var cloneStartAnimation = chargedRitualSpearStart
                 ? AureonAnimations.LIGHTNING_SPEAR_START_LEFT_2
                 : AureonAnimations.LIGHTNING_SPEAR_START_LEFT_1;
-        LightningClone.summon(owner, target, summoner.m_20182_().m_82549_(side), cloneStartAnimation, 50);
-        LightningClone.summon(owner, target, summoner.m_20182_().m_82546_(side), cloneStartAnimation, 50);
+        LightningClone.summon(summoner, target, summoner.m_20182_().m_82549_(side), cloneStartAnimation, 50);
+        LightningClone.summon(summoner, target, summoner.m_20182_().m_82546_(side), cloneStartAnimation, 50);
     }
 
     private static void spawnChaseSpearCloneCombo(MobPatch<?> patch) {
         LivingEntity summoner = patch.getOriginal();
-        LivingEntity owner = summoner;
         if (!(summoner.m_9236_() instanceof ServerLevel level)) {
             return;
         }
@@ -1064,13 +1062,12 @@ public class AureonAI {
             if (groundPosition == null) {
                 continue;
             }
-            LightningClone.summon(owner, target, groundPosition, AureonAnimations.LIGHTNING_SPEAR_START_LEFT_2, 50);
+            LightningClone.summon(summoner, target, groundPosition, AureonAnimations.LIGHTNING_SPEAR_START_LEFT_2, 50);
         }
     }
 
     private static void spawnLightningStepPair(MobPatch<?> patch, boolean chasing) {
         LivingEntity summoner = patch.getOriginal();
-        LivingEntity owner = summoner;
         if (!(summoner.m_9236_() instanceof ServerLevel level)) {
             return;
         }
@@ -1088,7 +1085,7 @@ public class AureonAI {
             if (groundPosition == null) {
                 continue;
             }
-            LightningClone clone = LightningClone.summonDelayed(owner, target,
+            LightningClone clone = LightningClone.summonDelayed(summoner, target,
                     groundPosition, AureonAnimations.LIGHTNING_STEP, duration, null, 10);
             if (clone != null) {
                 clone.setTrackStepTarget(chasing);
@@ -1109,7 +1106,6 @@ public class AureonAI {
             return;
         }
         LivingEntity summoner = patch.getOriginal();
-        LivingEntity owner = summoner;
         if (!(summoner.m_9236_() instanceof ServerLevel level)) {
             return;
         }
@@ -1147,7 +1143,7 @@ public class AureonAI {
                         + (pair * 2 + side) * CHASE_STEP_CLONE_INTERVAL;
                 // A lifetime of delay + duration + 1 gives each clone the full chase-animation
                 // length after it appears, plus one tick.
-                LightningClone clone = LightningClone.summonDelayed(owner, target,
+                LightningClone clone = LightningClone.summonDelayed(summoner, target,
                         groundPosition, AureonAnimations.LIGHTNING_STEP_CHASE,
                         delay + duration + 1, null, delay);
                 if (clone != null) {
@@ -1422,7 +1418,6 @@ public class AureonAI {
 
     private static void spawnVacuumSliceStepClones(MobPatch<?> patch) {
         LivingEntity summoner = patch.getOriginal();
-        LivingEntity owner = summoner;
         if (!(summoner.m_9236_() instanceof ServerLevel level)) return;
         LivingEntity target = patch.getTarget();
         if (target == null || !target.m_6084_()
@@ -1443,7 +1438,7 @@ public class AureonAI {
             // delay. A clone whose ground search fails is skipped, but its delay slot is not
             // reused, so the others keep their timing.
             int delay = 12 + index * 8;
-            LightningClone clone = LightningClone.summonDelayed(owner, target, groundPosition,
+            LightningClone clone = LightningClone.summonDelayed(summoner, target, groundPosition,
                     AureonAnimations.LIGHTNING_STEP, delay + 45, null, delay);
             if (clone != null) clone.setTrackStepTarget(true);
         }
@@ -1569,9 +1564,8 @@ public class AureonAI {
     }
 
     private static void applyRecoveryStunImmunity(MobPatch<?> patch) {
-        int duration = 30;
         //硬直后短暂获得硬直免疫。
         patch.getOriginal().m_7292_(new MobEffectInstance(
-                CEMobEffects.HIGH_STUN_IMMUNITY.get(), duration, 0, false, false));
+                CEMobEffects.HIGH_STUN_IMMUNITY.get(), 30, 0, false, false));
     }
 }
