@@ -380,11 +380,11 @@ public class Aureon extends DamageLimitedBoss {
             return 0.0F;
         }
 
-        float countMaxHealth = m_21233_() * .5f;
+        float halfMaxHealth = m_21233_() * .5f;
         // The first untagged hit in phase 0 that would bring true health to half of max or below
         // is cancelled. Health is pinned to exactly half, the phase becomes 1, and a 6000-update
         // countdown (20 × 60 × 5) starts. With a max of 450, health is held at 225.
-        if (!source.m_269533_(DamageTypeTags.f_268738_) && this.getBossPhase() == 0 && this.getTrueHealth() - damage <= countMaxHealth) {
+        if (!source.m_269533_(DamageTypeTags.f_268738_) && this.getBossPhase() == 0 && this.getTrueHealth() - damage <= halfMaxHealth) {
             EpicFightCapabilities.getUnparameterizedEntityPatch(this, AureonPatch.class).ifPresent(patch -> {
                 // Stamina is refilled and the current behavior is interrupted, unless stamina is
                 // already broken.
@@ -526,14 +526,14 @@ public class Aureon extends DamageLimitedBoss {
         if (this.isRitualCharging()) {
             return true;
         }
-        Entity directEntity = damageSource.m_7639_();
+        Entity attacker = damageSource.m_7639_();
         // Tagged damage that carries a source entity returns true here. Tagged damage with no
         // entity falls through to the checks below.
-        if (damageSource.m_269533_(DamageTypeTags.f_268738_) && directEntity != null) {
+        if (damageSource.m_269533_(DamageTypeTags.f_268738_) && attacker != null) {
             return true;
         }
-        if (directEntity != null) {
-            Vec3 attackerPos = directEntity.m_20182_();
+        if (attacker != null) {
+            Vec3 attackerPos = attacker.m_20182_();
             Vec3 selfPos = this.m_20182_();
 
             double distanceSq = attackerPos.m_82557_(selfPos);

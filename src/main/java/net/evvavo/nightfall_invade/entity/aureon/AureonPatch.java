@@ -251,18 +251,18 @@ public class AureonPatch extends CEHumanoidPatch<Aureon> implements CustomExecut
         return applyStun;
     }
 
-    public void playGuardHitAnimation(DamageSource damageSource,boolean b){
+    public void playGuardHitAnimation(DamageSource damageSource,boolean parried){
         if(!this.isLogicalClient()){
-            Vec3 vec3 = this.original.m_146892_().m_82549_(this.original.m_20154_().m_82541_().m_82490_(1D));
-            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.EFN_PARRY_FLASH_MAIN.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
-            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.ALL_SPARK.get(), vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
+            Vec3 sparkPos = this.original.m_146892_().m_82549_(this.original.m_20154_().m_82541_().m_82490_(1D));
+            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.EFN_PARRY_FLASH_MAIN.get(), sparkPos.f_82479_, sparkPos.f_82480_, sparkPos.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
+            ((ServerLevel)this.original.m_9236_()).m_8767_(EFNParticles.ALL_SPARK.get(), sparkPos.f_82479_, sparkPos.f_82480_, sparkPos.f_82481_, 1, 0.0D, 0.0D, 0.0D, 1.0D);
         }
 
         AnimationManager.AnimationAccessor<? extends StaticAnimation> guardHitAnimation = this.getGuardHitAnimation(damageSource);
         this.playAnimationSynchronized(guardHitAnimation, 0.0F);
 
-        // b selects the parry sound. Otherwise the normal guard hit sound plays.
-        if(b)this.playSound(EFNSounds.PARRY.get(), 0.0F, 0.0F);
+        // parried selects the parry sound. Otherwise the normal guard hit sound plays.
+        if(parried)this.playSound(EFNSounds.PARRY.get(), 0.0F, 0.0F);
         else this.playGuardHitSound();
     }
 

@@ -233,10 +233,10 @@ public abstract class DamageLimitedBoss extends PathfinderMob
         }
         damage = this.m_21161_(source, damage);
         damage = this.m_6515_(source, damage);
-        // absorbedDamage is what gets past absorption, and absorptionUsed is the part absorption
-        // takes. For example, 10 damage against 4 absorption leaves 6 and uses 4.
-        float absorbedDamage = Math.max(damage - this.m_6103_(), 0.0f);
-        float absorptionUsed = damage - absorbedDamage;
+        // damageAfterAbsorption is what gets past absorption, and absorptionUsed is the part
+        // absorption takes. For example, 10 damage against 4 absorption leaves 6 and uses 4.
+        float damageAfterAbsorption = Math.max(damage - this.m_6103_(), 0.0f);
+        float absorptionUsed = damage - damageAfterAbsorption;
 
         this.m_7911_(this.m_6103_() - absorptionUsed);
 
@@ -246,7 +246,7 @@ public abstract class DamageLimitedBoss extends PathfinderMob
             player.m_36222_(Stats.f_12929_, Math.round(absorptionUsed * 10.0f));
         }
 
-        damage = ForgeHooks.onLivingDamage(this, source, absorbedDamage);
+        damage = ForgeHooks.onLivingDamage(this, source, damageAfterAbsorption);
 
         damage = limitIncomingDamage(source, damage);
         NFIFinalDamageEvent nfiFinalDamageEvent = new NFIFinalDamageEvent(this, source, damage);
