@@ -163,9 +163,9 @@ public class AureonRitual {
 
         double distance = BossConfig.AUREON.RITUAL_CRYSTAL_DISTANCE.get();
         double angle = Math.toRadians(boss.m_146908_());
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < RitualCombatMath.CRYSTAL_COUNT; ++i) {
             // Six crystals 60 degrees apart, starting at the boss's facing angle.
-            double crystalAngle = angle + i * Math.PI * 2.0 / 6.0;
+            double crystalAngle = angle + i * Math.PI * 2.0 / RitualCombatMath.CRYSTAL_COUNT;
 
             RitualCrystal crystal = RitualCrystal.spawn(boss, center.m_82520_(
                     Math.cos(crystalAngle) * distance, 0,
