@@ -42,7 +42,7 @@ public class BloodBoom extends Projectile {
     private static final float BOSS_BOLT_HEAL_PERCENT = 0.01F;
 
     private LivingEntityPatch<?> ownerPatch = null;
-    private boolean lunched = false;
+    private boolean launched = false;
     private int lifeTick = 0;
     private int waitTick = 30;
 
@@ -121,8 +121,8 @@ public class BloodBoom extends Projectile {
             LivingEntity target = this.ownerPatch.getTarget();
             double speed = velocity.m_82553_();
             // 等待时间结束后发射
-            if (!lunched && (lifeTick == waitTick || speed < 0.01)) {
-                this.lunched = true;
+            if (!launched && (lifeTick == waitTick || speed < 0.01)) {
+                this.launched = true;
                 Vec3 dir = target.m_146892_().m_82520_(0, target.m_20227_(0.5), 0).m_82546_(this.m_146892_()).m_82541_();
                 velocity = dir.m_82490_(0.15);
                 speed = velocity.m_82553_();
@@ -210,7 +210,7 @@ public class BloodBoom extends Projectile {
         if ((ownerPatch == null || target != ownerPatch.getOriginal()) && target instanceof LivingEntity livingTarget) {
             DamageSource source;
             if (this.ownerPatch != null) {
-                original = (LivingEntity) this.ownerPatch.getOriginal();
+                original = this.ownerPatch.getOriginal();
                 source = new DamageSource(getDamageTypeHolder(DamageTypes.f_268515_), original, original, this.m_20182_());
             } else {
                 source = new DamageSource(getDamageTypeHolder(DamageTypes.f_268515_), this, null, this.m_20182_());
