@@ -27,7 +27,7 @@ public class BloodSlashRenderer extends MobRenderer<BloodSlashEntity, EmptyModel
     }
 
     @Override
-    public boolean m_5523_(@NotNull BloodSlashEntity vacuumSliceEntity, @NotNull Frustum pCamera, double pCamX, double pCamY, double pCamZ) {
+    public boolean m_5523_(@NotNull BloodSlashEntity bloodSlashEntity, @NotNull Frustum pCamera, double pCamX, double pCamY, double pCamZ) {
         return true;
     }
 
@@ -38,7 +38,7 @@ public class BloodSlashRenderer extends MobRenderer<BloodSlashEntity, EmptyModel
 
     @Nullable
     @Override
-    protected RenderType m_7225_(@NotNull BloodSlashEntity vacuumSliceEntity, boolean pBodyVisible, boolean pTranslucent, boolean pGlowing) {
+    protected RenderType m_7225_(@NotNull BloodSlashEntity bloodSlashEntity, boolean pBodyVisible, boolean pTranslucent, boolean pGlowing) {
         return null;
     }
 

@@ -73,7 +73,7 @@ public class VacuumSliceEntity extends Mob {
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.m_21552_()
                 .m_22268_(Attributes.f_22281_, 1.0D)
-                .m_22268_(EpicFightAttributes.MAX_STRIKES.get(), (double) Integer.MAX_VALUE)
+                .m_22268_(EpicFightAttributes.MAX_STRIKES.get(), Integer.MAX_VALUE)
                 .m_22268_(EpicFightAttributes.IMPACT.get(), 1.0D)
                 .m_22268_(EpicFightAttributes.ARMOR_NEGATION.get(), 0.0D);
     }
@@ -91,16 +91,16 @@ public class VacuumSliceEntity extends Mob {
 
     @Override
     public boolean m_7327_(@NotNull Entity pEntity) {
-        boolean b = super.m_7327_(pEntity);
+        boolean hit = super.m_7327_(pEntity);
         // The slice patch records a success only when the superclass call returns true and the
         // patch is present.
-        if (b) {
+        if (hit) {
             EpicFightCapabilities.getUnparameterizedEntityPatch(this, VacuumSlicePatch.class).ifPresent(vacuumSlicePatch -> {
                 vacuumSlicePatch.setLastAttackResult(AttackResult.success(0));
                 vacuumSlicePatch.setLastAttackEntity(pEntity);
             });
         }
-        return b;
+        return hit;
     }
 
     @Override

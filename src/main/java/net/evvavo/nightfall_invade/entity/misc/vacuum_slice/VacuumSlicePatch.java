@@ -56,7 +56,7 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
 
         // The mark is applied only on SUCCESS, with the owner still set and a living target. The
         // mark is attributed to the owner's entity.
-        LivingEntityPatch<?> owner = ((VacuumSliceEntity) this.original).getOwnerPatch();
+        LivingEntityPatch<?> owner = this.original.getOwnerPatch();
         if (result.resultType == AttackResult.ResultType.SUCCESS && owner != null && target instanceof LivingEntity livingEntity) {
             LightningMarkEffect.onLightningHit(owner.getOriginal(), livingEntity, 2);
         }
@@ -83,12 +83,12 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
         // With an owner, the owner's entity is the credited source, the slice is the direct
         // entity, and the slice's position is used. The lookup throws if the damage type is not
         // registered.
-        if(((VacuumSliceEntity)this.original).getOwnerPatch() != null){
-            Holder.Reference<DamageType> holderOrThrow = ((VacuumSliceEntity) this.original).m_9236_().m_9598_()
+        if(this.original.getOwnerPatch() != null){
+            Holder.Reference<DamageType> holderOrThrow = this.original.m_9236_().m_9598_()
                     .m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268566_);
             return new EpicFightDamageSource(holderOrThrow,
-                    original, ((VacuumSliceEntity)this.original).getOwnerPatch().getOriginal(),
-                     ((VacuumSliceEntity) this.original).m_20182_())
+                    original, this.original.getOwnerPatch().getOriginal(),
+                     this.original.m_20182_())
                     .setAnimation(animation)
                     .setBaseArmorNegation(this.getArmorNegation(hand))
                     .setBaseImpact(this.getImpact(hand))
@@ -109,11 +109,11 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
      * cannot be hit through its parts.
      */
     public boolean isOwner(Entity entity) {
-        if(((VacuumSliceEntity) this.original).getOwnerPatch() == null) return false;
+        if(this.original.getOwnerPatch() == null) return false;
 
         if(entity instanceof PartEntity<?> partEntity)
-            return partEntity.getParent() == ((VacuumSliceEntity) this.original).getOwnerPatch().getOriginal();
-        return entity == ((VacuumSliceEntity) this.original).getOwnerPatch().getOriginal();
+            return partEntity.getParent() == this.original.getOwnerPatch().getOriginal();
+        return entity == this.original.getOwnerPatch().getOriginal();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class VacuumSlicePatch extends MobPatch<VacuumSliceEntity> {
     protected boolean checkLastAttackSuccess(Entity target) {
         // Clears the owner patch's last attack entity on every check, whatever the result.
         boolean success = super.checkLastAttackSuccess(target);
-        if(((VacuumSliceEntity) this.original).getOwnerPatch() != null)
-            ((VacuumSliceEntity) this.original).getOwnerPatch().setLastAttackEntity(null);
+        if(this.original.getOwnerPatch() != null)
+            this.original.getOwnerPatch().setLastAttackEntity(null);
         return success;
     }
 
