@@ -150,7 +150,7 @@ public class ArcBallEntity extends Projectile {
         // identity, so a ball held for another animation stays held.
         for (ArcBallEntity ball : owner.m_9236_().m_6443_(ArcBallEntity.class,
                 owner.m_20191_().m_82400_(8.0),
-                ball1 -> ball1.holdingPatch == patch && ball1.holdingAnimation == animation)) {
+                candidate -> candidate.holdingPatch == patch && candidate.holdingAnimation == animation)) {
             // Snaps to the current held pose first, so the launch starts where the ball is shown.
             ball.updateHeldPosition();
             // Turns the owner-local velocity back into world space at the current yaw.
@@ -342,7 +342,7 @@ public class ArcBallEntity extends Projectile {
                 .addRuntimeTag(EpicFightDamageTypeTags.GUARD_PUNCTURE)
                 .addRuntimeTag(EpicFightDamageTypeTags.UNBLOCKALBE)
                 .addExtraDamage(NFIExtraDamageInstance.TARGET_MAX_HEALTH
-                        .create(new float[]{damage.maxHealthRatio()}));
+                        .create(damage.maxHealthRatio()));
         // The box query is coarse. A target is hit only if the closest point of its box lies
         // within burstRadius, and the line from the ball to its box centre meets no block
         // collider.

@@ -80,7 +80,7 @@ public class DelayedLightningEntity extends Projectile implements IEntityAdditio
      * server side sees their values.
      */
     private LightningDamage damage = new LightningDamage(0.0F, 0.0F);
-    private float redDamageMultiplier = 1.25F;
+    private float redDamageMultiplier = LightningDamage.RED_DAMAGE_MULTIPLIER;
     private float strikeSoundVolumeMultiplier = 1.0F;
     private boolean impactParticlesSpawned;
     @Nullable private Consumer<Vec3> afterStrike;

@@ -730,7 +730,7 @@ public class LightningSpearEntity extends Projectile {
         // Columns with explicitly given damage get a red damage multiplier of 1.0.
         if (this.aerialColumnDamage != null) center.setRedDamageMultiplier(1.0F);
         center.setStrikeSoundVolumeMultiplier(1.0F);
-        Vec3 center2 = center.m_20182_();
+        Vec3 centerPosition = center.m_20182_();
         // The spear's horizontal heading rotates the whole pattern, so it lines up with the
         // direction of approach.
         double direction = Math.atan2(this.m_20184_().f_82481_, this.m_20184_().f_82479_);
@@ -739,7 +739,7 @@ public class LightningSpearEntity extends Projectile {
                 // Strikes in a ring are evenly spaced. With a count of 8 they sit 45 degrees
                 // apart, starting at angleOffset.
                 double angle = direction + ring.angleOffset() + Math.PI * 2.0 * i / ring.count();
-                Vec3 position = center2.m_82520_(Math.cos(angle) * ring.radius(), 0.0, Math.sin(angle) * ring.radius());
+                Vec3 position = centerPosition.m_82520_(Math.cos(angle) * ring.radius(), 0.0, Math.sin(angle) * ring.radius());
                 spawnAerialStrike(owner, position, delay + ring.delayOffset(), ring.damageRadius(),
                         ring.height(), columnDamage.scale(ring.damageRatio()));
             }
@@ -750,7 +750,7 @@ public class LightningSpearEntity extends Projectile {
                 // the one before it.
                 double radius = ray.startRadius() + ray.step() * i;
                 double angle = direction + ray.angle();
-                Vec3 position = center2.m_82520_(Math.cos(angle) * radius, 0.0, Math.sin(angle) * radius);
+                Vec3 position = centerPosition.m_82520_(Math.cos(angle) * radius, 0.0, Math.sin(angle) * radius);
                 spawnAerialStrike(owner, position, delay + ray.delayOffset() + ray.delayStep() * i,
                         ray.damageRadius(), ray.height(), columnDamage.scale(ray.damageRatio()));
             }

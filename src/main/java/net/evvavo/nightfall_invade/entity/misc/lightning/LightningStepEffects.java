@@ -118,9 +118,8 @@ public class LightningStepEffects {
                 // The rescale happens once, on the tick whose interval crosses the lock time. It
                 // edits coord in place, scaling about the position at first.
                 if (last >= CLONE_CHASE_LOCK_TIME) {
-                    TransformSheet animationCoord = coord;
-                    Vec3f start = animationCoord.getInterpolatedTranslation(first).copy();
-                    Vec3f gapCloseEnd = animationCoord.getInterpolatedTranslation(0.96666664F);
+                    Vec3f start = coord.getInterpolatedTranslation(first).copy();
+                    Vec3f gapCloseEnd = coord.getInterpolatedTranslation(0.96666664F);
                     double gapCloseDistance = Math.hypot(gapCloseEnd.x - start.x, gapCloseEnd.z - start.z);
                     // Target distance is capped at 32, so chase distance is at most 48.
                     double chaseDistance = Math.min(32.0, target.m_20182_().m_82546_(clone.m_20182_()).m_165924_()) * CLONE_CHASE_DISTANCE_MULTIPLIER;
@@ -134,7 +133,7 @@ public class LightningStepEffects {
                     if (gapCloseDistance > 1.0E-5) {
                         double scale = chaseDistance / gapCloseDistance;
 
-                        for (Keyframe keyframe : animationCoord.getKeyframes()) {
+                        for (Keyframe keyframe : coord.getKeyframes()) {
                             Vec3f translation = keyframe.transform().translation();
                             translation.x = start.x + (float) ((translation.x - start.x) * scale);
                             translation.z = start.z + (float) ((translation.z - start.z) * scale);
