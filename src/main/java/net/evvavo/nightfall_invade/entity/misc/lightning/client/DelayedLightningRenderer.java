@@ -46,7 +46,7 @@ public class DelayedLightningRenderer extends EntityRenderer<DelayedLightningEnt
 
         float age = lightning.impactAge(partialTick);
         // Six frames at two ticks each run out at age 12.
-        if (age >= 12f) {
+        if (age >= DelayedLightningEntity.VISUAL_TICKS) {
             return;
         }
 
@@ -55,9 +55,9 @@ public class DelayedLightningRenderer extends EntityRenderer<DelayedLightningEnt
         ResourceLocation[] textures = lightning.isRed() ? RED_TEXTURES : TEXTURES;
         VertexConsumer consumer = LightningRenderTypes.entity(textures[frame]);
         // Fades out over the last 4 ticks and narrows slightly as it ages
-        float alpha = Math.min(1f, (12f - age) / 4f);
+        float alpha = Math.min(1f, (DelayedLightningEntity.VISUAL_TICKS - age) / 4f);
         // The radius shrinks linearly to 75% at age 12; at age 6 it is 87.5%.
-        double radius = lightning.getRadius() * (1d - age / 12f * 0.25d);
+        double radius = lightning.getRadius() * (1d - age / DelayedLightningEntity.VISUAL_TICKS * 0.25d);
         Matrix4f pose = poseStack.m_85850_().m_252922_();
         float height = lightning.getColumnHeight();
         // Each quad runs from -offset to +offset through the center: two at right angles, and two

@@ -76,7 +76,7 @@ public class LightningSpearRenderer extends EntityRenderer<LightningSpearEntity>
         Matrix4f pose = poseStack.m_85850_().m_252922_();
         // Half-length, so at full scale the body is 3.9 units end to end. At tick 2.5 a held spear
         // has scale 0.5: 1.95 units long with a half-width of 0.2025.
-        double length = 1.9500000000000002;
+        double length = LightningSpearEntity.VISUAL_FRONT_LENGTH;
         // Crossing a nearly vertical direction with the up axis gives a tiny, unstable vector, so
         // the X axis is used once |y| exceeds 0.95.
         Vec3 helper = Math.abs(direction.f_82480_) > 0.95 ? new Vec3(1d, 0d, 0d) : new Vec3(0d, 1d, 0d);

@@ -115,8 +115,7 @@ public class LightningWarningRenderer {
      */
     private static boolean drawAttackWarning(
             LivingEntity entity, RenderLevelStageEvent event, org.joml.Matrix4f viewMatrix, Vec3 cameraPos) {
-        @SuppressWarnings({"rawtypes", "unchecked"})
-        LivingEntityPatch<?> patch = (LivingEntityPatch) EpicFightCapabilities.getEntityPatch(
+        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(
                 entity, LivingEntityPatch.class);
         if (patch == null) return false;
 
@@ -209,7 +208,7 @@ public class LightningWarningRenderer {
             float progress, int color) {
         // The square root makes the filled area grow linearly with progress. Progress 0.25 gives
         // half the radius.
-        double accumulatorRadius = radius * Math.sqrt(progress);
+        double progressRadius = radius * Math.sqrt(progress);
         for (int i = 0; i < CIRCLE_SEGMENTS; ++i) {
             double startAngle = Math.PI * 2.0D * i / CIRCLE_SEGMENTS;
             double endAngle = Math.PI * 2.0D * (i + 1) / CIRCLE_SEGMENTS;
@@ -218,13 +217,13 @@ public class LightningWarningRenderer {
             drawSector(consumer, matrix, center, firstPoint, secondPoint, radius, 0.12F, color);
             if (progress > 0.0F) {
                 drawSector(consumer, matrix, center, firstPoint, secondPoint,
-                        accumulatorRadius, 0.25F + progress * 0.25F, color);
+                        progressRadius, 0.25F + progress * 0.25F, color);
             }
             drawRing(consumer, matrix, center, firstPoint, secondPoint,
                     radius - 0.045D, radius, 0.85F, color);
             if (progress > 0.0F) {
                 drawRing(consumer, matrix, center, firstPoint, secondPoint,
-                        Math.max(0.0D, accumulatorRadius - 0.025D), accumulatorRadius, 1.0F, color);
+                        Math.max(0.0D, progressRadius - 0.025D), progressRadius, 1.0F, color);
             }
         }
     }

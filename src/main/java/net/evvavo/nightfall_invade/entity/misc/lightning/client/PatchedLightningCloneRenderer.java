@@ -47,7 +47,7 @@ public class PatchedLightningCloneRenderer
                                    OpenMatrix4f[] poses, float bob, float netYawHead, float xRot,
                                    float partialTicks) {
             // Adding partialTicks makes the scroll move smoothly between ticks.
-            float tickOffset = (float)entity.f_19797_ + partialTicks;
+            float tickOffset = entity.f_19797_ + partialTicks;
             // The texture shifts 0.015 per tick on both axes, so it scrolls diagonally. After 100
             // ticks it has moved 1.5. The render type is triangulated to match the mesh.
             RenderType shieldType = EpicFightRenderTypes.makeTriangulated(
