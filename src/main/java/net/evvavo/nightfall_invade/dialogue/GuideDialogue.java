@@ -95,7 +95,7 @@ public final class GuideDialogue {
         nodes.put("aureon", narration("aureon", 6, "return"));
         nodes.put("hunter_report", narration("hunter_report", 1, "return"));
         nodes.put("aureon_report", narration("aureon_report", 2, "return"));
-        List<Dialogue.Choice> options = new java.util.ArrayList<>();
+        List<Dialogue.Choice> options = new ArrayList<>();
         QuestDefinition watcher = definitions.stream()
                 .filter(q -> q.id().equals("nightfall_invade:watcher")).findFirst().orElse(null);
         // Without the watcher quest the whole story flow is dropped and the generic quest dialogue
@@ -247,7 +247,7 @@ public final class GuideDialogue {
             // current is only READY, ACTIVE or AVAILABLE here, so "active" always means ACTIVE.
             String phase = state == QuestProgress.Status.AVAILABLE ? "offer"
                     : state == QuestProgress.Status.READY ? "ready" : "active";
-            List<Dialogue.Choice> options = new java.util.ArrayList<>();
+            List<Dialogue.Choice> options = new ArrayList<>();
             if (state == QuestProgress.Status.AVAILABLE) {
                 options.add(new Dialogue.Choice(PREFIX + "option.accept", "accepted", Dialogue.Action.ACCEPT_QUEST, current.id()));
             } else if (state == QuestProgress.Status.READY && current.completion() == QuestDefinition.CompletionMode.DIALOGUE) {

@@ -42,9 +42,9 @@ public class TaskDialogue {
     /**
      * 生成分页任务列表；任务总数不超过 3 条时每页 3 条，否则每页 2 条。多于一页时追加循环的“下一页”选项。
      */
-    public static void pages(Map<String, net.evvavo.shels_quest_book.dialogue.model.Dialogue.Node> nodes,
+    public static void pages(Map<String, Dialogue.Node> nodes,
                              QuestProgress progress,
-                             java.util.List<QuestDefinition> quests,
+                             List<QuestDefinition> quests,
                              String prefix, DialogueMessage<?> message, String back,
                              boolean offersOnly) {
         // Up to 3 quests fit on one page. For example, 4 quests use pages of 2 (2 pages) and 5
@@ -53,7 +53,7 @@ public class TaskDialogue {
         // An empty list still builds one page holding only the back choice.
         int pages = Math.max(1, (quests.size() + size - 1) / size);
         for (int page = 0; page < pages; page++) {
-            java.util.ArrayList<Dialogue.Choice> choices = new java.util.ArrayList<>();
+            ArrayList<Dialogue.Choice> choices = new ArrayList<>();
             String id = prefix + "_" + page;
             // The upper bound is clipped, so the last page may be short. With 5 quests, page 2
             // holds only index 4.
@@ -62,7 +62,7 @@ public class TaskDialogue {
                 String topic = topic(quest);
                 choices.add(new Dialogue.Choice(quest.textKey("title"), topic));
                 // Each topic's back choice returns to the page that listed it.
-                append(nodes, progress, quest, topic, id, offersOnly, java.util.List.of());
+                append(nodes, progress, quest, topic, id, offersOnly, List.of());
             }
             if (pages > 1) {
                 // "Next" wraps from the last page back to page 0.
@@ -78,33 +78,33 @@ public class TaskDialogue {
      * 写入单条任务话题节点。{@code offersOnly} 为真时，仅在任务可接取时写入只含“接受”与“返回”的节点。
      */
     public static void append(Map<String, Dialogue.Node> nodes, QuestProgress progress,
-                              QuestDefinition quest, String topic, String back, boolean offersOnly, java.util.List<Dialogue.Choice> extraChoices) {
+                              QuestDefinition quest, String topic, String back, boolean offersOnly, List<Dialogue.Choice> extraChoices) {
         QuestProgress.Status status = progress.status(quest);
         // In offers-only mode, quests that are not AVAILABLE get no topic node at all.
         if (offersOnly) {
             if (status == QuestProgress.Status.AVAILABLE) {
                 // Accepting here returns to the list page rather than staying on the topic.
-                nodes.put(topic, new Dialogue.Node(SPEAKER, java.util.List.of(quest.textKey("dialogue.offer")),
-                        java.util.List.of(new Dialogue.Choice("dialogue.nightfall_invade.seal.option.accept",
-                                java.util.List.of(DialogueAction.accept(quest.id()),
+                nodes.put(topic, new Dialogue.Node(SPEAKER, List.of(quest.textKey("dialogue.offer")),
+                        List.of(new Dialogue.Choice("dialogue.nightfall_invade.seal.option.accept",
+                                List.of(DialogueAction.accept(quest.id()),
                                         DialogueAction.goTo(back))),
                                 new Dialogue.Choice("dialogue.nightfall_invade.seal.option.back", back))));
             }
             return;
         }
-        java.util.ArrayList<Dialogue.Choice> choices = new java.util.ArrayList<>();
+        ArrayList<Dialogue.Choice> choices = new ArrayList<>();
         // In full mode, accept and confirm reopen the same topic, so the message shows the new
         // phase.
         if (status == QuestProgress.Status.AVAILABLE) {
             choices.add(new Dialogue.Choice("dialogue.nightfall_invade.seal.option.accept",
-                    java.util.List.of(DialogueAction.accept(quest.id()),
+                    List.of(DialogueAction.accept(quest.id()),
                             DialogueAction.goTo(topic))));
         }
         // Confirm appears only for READY quests that complete through dialogue.
         if (status == QuestProgress.Status.READY
                 && quest.completion() == QuestDefinition.CompletionMode.DIALOGUE) {
             choices.add(new Dialogue.Choice("dialogue.nightfall_invade.seal.option.confirm",
-                    java.util.List.of(DialogueAction.confirm(quest.id()),
+                    List.of(DialogueAction.confirm(quest.id()),
                             DialogueAction.goTo(topic))));
         }
         // Extra choices sit after accept or confirm, and back always comes last.
@@ -131,9 +131,9 @@ public class TaskDialogue {
     /**
      * A single placeholder line at index 0 whose text comes from the given message when shown.
      */
-    public static Dialogue.Node dynamicNode(DialogueMessage<?> message, java.util.List<Dialogue.Choice> choices) {
+    public static Dialogue.Node dynamicNode(DialogueMessage<?> message, List<Dialogue.Choice> choices) {
         return new Dialogue.Node(SPEAKER,
-                java.util.List.of("dialogue.shels_quest_book.dynamic_message"), choices, "",
-                java.util.List.of("player.name"), java.util.List.of(), java.util.Map.<Integer, DialogueMessage<?>>of(0, message));
+                List.of("dialogue.shels_quest_book.dynamic_message"), choices, "",
+                List.of("player.name"), List.of(), Map.<Integer, DialogueMessage<?>>of(0, message));
     }
 }

@@ -140,7 +140,7 @@ public class MainStoryDialogue {
         if (definitions.stream().anyMatch(quest -> quest.id().equals("nightfall_invade:seal_ink")
                 && progress.status(quest) == QuestProgress.Status.COMPLETED)) {
             options.add(new Dialogue.Choice("dialogue.nightfall_invade.seal.option.assistance",
-                    java.util.List.of(new ChaosBookActions.ReadAssistance())));
+                    List.of(new ChaosBookActions.ReadAssistance())));
         }
         options.add(option("leave", ""));
         // "start" and "return" share the same options, so both menus must be built after every

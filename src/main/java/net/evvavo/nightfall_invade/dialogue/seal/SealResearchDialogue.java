@@ -1,5 +1,7 @@
 package net.evvavo.nightfall_invade.dialogue.seal;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,10 +95,10 @@ public class SealResearchDialogue {
         List<QuestDefinition> single = definitions.stream()
                 .filter(quest -> SealResearchQuests.owns(quest.id()))
                 .filter(quest -> TaskDialogue.visible(progress, quest))
-                .sorted(java.util.Comparator.comparingInt(QuestDefinition::order).thenComparing(QuestDefinition::id))
+                .sorted(Comparator.comparingInt(QuestDefinition::order).thenComparing(QuestDefinition::id))
                 .limit(1)
                 .toList();
-        java.util.ArrayList<Dialogue.Choice> root = new java.util.ArrayList<>();
+        ArrayList<Dialogue.Choice> root = new ArrayList<>();
         if (single.size() == 1) {
             QuestDefinition quest = single.get(0);
             String topic = TaskDialogue.topic(quest);
@@ -119,7 +121,7 @@ public class SealResearchDialogue {
             if (!NFIQuestContent.side(quest.id()) || DailySealQuests.owns(quest.id())
                     || progress.status(quest) != QuestProgress.Status.COMPLETED) continue;
             TaskDialogue.append(nodes, progress, quest, TaskDialogue.topic(quest), hasTopics ? "seal" : "return",
-                    false, java.util.List.of());
+                    false, List.of());
         }
         return hasTopics;
     }
