@@ -1,6 +1,5 @@
 package net.evvavo.nightfall_invade.dialogue.bosses;
 
-import net.minecraft.world.entity.Entity;
 import net.evvavo.nightfall_invade.entity.aureon.Aureon;
 import net.evvavo.shels_quest_book.dialogue.builder.DialogueBuilder;
 import net.evvavo.shels_quest_book.dialogue.model.DialogueTemplate;
@@ -68,9 +67,7 @@ public class AureonDialogue {
                                         {
                                             // Only an Aureon speaker is put into battle. With any
                                             // other speaker the choice still closes the dialogue.
-                                            Entity speaker = action.speaker();
-
-                                            if (speaker instanceof Aureon aureon)
+                                            if (action.speaker() instanceof Aureon aureon)
                                             {
                                                 aureon.setBattle(true);
                                             }

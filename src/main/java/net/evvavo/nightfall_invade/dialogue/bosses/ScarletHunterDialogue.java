@@ -1,6 +1,5 @@
 package net.evvavo.nightfall_invade.dialogue.bosses;
 
-import net.minecraft.world.entity.Entity;
 import net.evvavo.nightfall_invade.entity.scarlet_hunter.ScarletHunter;
 import net.evvavo.shels_quest_book.dialogue.builder.DialogueBuilder;
 import net.evvavo.shels_quest_book.dialogue.model.DialogueTemplate;
@@ -39,11 +38,10 @@ public class ScarletHunterDialogue {
                                 "dialogue.nightfall_invade.scarlet_hunter.fight.choice.battle",
                                 choice -> choice
                                         .onClick(action -> {
-                                            Entity speaker = action.speaker();
                                             // Battle starts only when the speaker is a
                                             // ScarletHunter. The dialogue closes after the click
                                             // either way.
-                                            if (speaker instanceof ScarletHunter scarletHunter) {
+                                            if (action.speaker() instanceof ScarletHunter scarletHunter) {
                                                 scarletHunter.setBattle(true);
                                             }
                                         })

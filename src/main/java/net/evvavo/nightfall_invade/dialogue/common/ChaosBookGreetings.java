@@ -27,9 +27,8 @@ public class ChaosBookGreetings {
     private ChaosBookGreetings() {}
 
     public static Dialogue.Node node(ServerPlayer player, List<Dialogue.Choice> choices) {
-        String id = greeting(player);
         // Line count is fixed here, when the node is built, from the greeting at that moment.
-        int segments = segments(id);
+        int segments = segments(greeting(player));
 
         // Keys run 0 to segments-1. Segments is 1 or 2, so MESSAGES.get never goes past index 1.
         Map<Integer, DialogueMessage<?>> dynamicBody = IntStream.range(0, segments)

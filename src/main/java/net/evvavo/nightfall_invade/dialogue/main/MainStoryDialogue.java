@@ -130,10 +130,9 @@ public class MainStoryDialogue {
                 options.add(unaccepted ? fragments : option("keepers", "keepers"));
             }
         }
-        boolean sealTasks = SealResearchDialogue.available(definitions);
         // append runs only when side quests exist. It may add nodes even when it returns false,
         // but the entrance is shown only when the seal submenu has topics.
-        if (sealTasks && SealResearchDialogue.append(nodes, progress, definitions, daily)) {
+        if (SealResearchDialogue.available(definitions) && SealResearchDialogue.append(nodes, progress, definitions, daily)) {
             options.add(SealResearchDialogue.entrance(progress, definitions));
         }
         // Assistance reading becomes available only after seal_ink is COMPLETED.

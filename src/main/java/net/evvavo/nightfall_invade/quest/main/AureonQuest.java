@@ -2,7 +2,6 @@ package net.evvavo.nightfall_invade.quest.main;
 
 import java.util.List;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.evvavo.nightfall_invade.assets.NFISkills;
 import net.evvavo.nightfall_invade.quest.NFIQuestCategories;
@@ -24,11 +23,9 @@ public class AureonQuest implements Quest {
     public QuestDefinition definition() {
         // Each skill is set on its own ItemStack, so the two rewards stay distinct books. The
         // stacks are built again on every definition() call.
-        Item skillBook1 = EpicFightItems.SKILLBOOK.get();
-        Item skillBook2 = EpicFightItems.SKILLBOOK.get();
-        ItemStack reward1 = new ItemStack(skillBook1);
+        ItemStack reward1 = new ItemStack(EpicFightItems.SKILLBOOK.get());
         SkillBookItem.setContainingSkill(NFISkills.AERIAL_LIGHTNING_SPEAR, reward1);
-        ItemStack reward2 = new ItemStack(skillBook2);
+        ItemStack reward2 = new ItemStack(EpicFightItems.SKILLBOOK.get());
         SkillBookItem.setContainingSkill(NFISkills.LIGHTNING_CHASE, reward2);
         // Order value 30 follows Watcher's 10 and Hunter's 20. Both objectives, the aureon one and
         // one yellow fragment, belong to this single quest.

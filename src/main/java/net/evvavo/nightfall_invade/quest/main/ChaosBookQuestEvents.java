@@ -31,8 +31,7 @@ public class ChaosBookQuestEvents {
         if (quest == null) {
             return;
         }
-        QuestProgress.Status status = QuestApi.progress(player).status(quest);
-        if (status == QuestProgress.Status.AVAILABLE) {
+        if (QuestApi.progress(player).status(quest) == QuestProgress.Status.AVAILABLE) {
             QuestApi.accept(player, quest.id());
         }
     }

@@ -2,7 +2,6 @@ package net.evvavo.nightfall_invade.quest.main;
 
 import java.util.List;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.evvavo.nightfall_invade.assets.NFISkills;
 import net.evvavo.nightfall_invade.quest.NFIQuestCategories;
@@ -26,11 +25,9 @@ public class HunterQuest implements Quest {
     public QuestDefinition definition() {
         // BLOOD_BOOM and BLOOD_SLASH are each written to a separate stack, so the quest pays out
         // two different skill books.
-        Item skillBook1 = EpicFightItems.SKILLBOOK.get();
-        Item skillBook2 = EpicFightItems.SKILLBOOK.get();
-        ItemStack reward1 = new ItemStack(skillBook1);
+        ItemStack reward1 = new ItemStack(EpicFightItems.SKILLBOOK.get());
         SkillBookItem.setContainingSkill(NFISkills.BLOOD_BOOM, reward1);
-        ItemStack reward2 = new ItemStack(skillBook2);
+        ItemStack reward2 = new ItemStack(EpicFightItems.SKILLBOOK.get());
         SkillBookItem.setContainingSkill(NFISkills.BLOOD_SLASH, reward2);
         // Order value 20 sits between Watcher's 10 and Aureon's 30. Both objectives, the
         // scarlet_hunter one and one red fragment, are required. withCategoryId and withLocation
