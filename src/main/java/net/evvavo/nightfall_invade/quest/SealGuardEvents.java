@@ -75,7 +75,7 @@ public final class SealGuardEvents {
         // Active time counts only while points remain and never exceeds 240, the effect duration
         // that trigger sets.
         int active = remaining(player) > 0
-                ? (int) Math.max(0, Math.min(240L,
+                ? (int) Math.max(0, Math.min(SealGuard.DURATION_TICKS,
                 progress.value(EXPIRES_AT, 0L) - now(player)))
                 : 0;
         // Precedence is locked, then book_missing, then active, then cooldown. An active shield
@@ -136,7 +136,7 @@ public final class SealGuardEvents {
                         SealGuard.level(progress, QuestApi.quests()),
                         player.m_21233_()))));
         // An unset or past EXPIRES_AT sends 0 ticks.
-        int ticks = (int) Math.max(0, Math.min(240L,
+        int ticks = (int) Math.max(0, Math.min(SealGuard.DURATION_TICKS,
                 progress.value(EXPIRES_AT, 0L) - now(player)));
         NightFallInvade.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new S2CSealGuardPacket(remaining(player), capacity, ticks));
@@ -169,12 +169,12 @@ public final class SealGuardEvents {
             return;
         }
         MobEffectInstance effect = new MobEffectInstance(NFIMobEffects.SEAL_GUARD.get(),
-                240, level - 1, false, false, true);
+                SealGuard.DURATION_TICKS, level - 1, false, false, true);
         // If the effect is refused, nothing is written, so the cooldown is not consumed.
         if (!player.m_7292_(effect)) {
             return;
         }
-        progress.setValue(EXPIRES_AT, now(player) + 240L);
+        progress.setValue(EXPIRES_AT, now(player) + SealGuard.DURATION_TICKS);
         progress.setValue(READY_AT, now(player) + SealGuard.cooldownTicks(level));
         float capacity = SealGuard.capacity(level, player.m_21233_());
         // Capacity is frozen at trigger time, so sync reports what was granted even if the level

@@ -8,7 +8,6 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
@@ -96,10 +95,10 @@ public final class SealStamina {
         // Unavailable players get level 0, which strips both modifiers.
         int level=available(player)?level(QuestApi.progress(player),QuestApi.quests()):0;
         // Only a capacity change triggers the clamp below; a change to regen alone does not.
-        boolean changed=modifier(player.m_21051_((Attribute)EpicFightAttributes.MAX_STAMINA.get()),MAX_MODIFIER,capacity(level));
-        modifier(player.m_21051_((Attribute)EpicFightAttributes.STAMINA_REGEN.get()),REGEN_MODIFIER,recovery(level));
+        boolean changed=modifier(player.m_21051_(EpicFightAttributes.MAX_STAMINA.get()),MAX_MODIFIER,capacity(level));
+        modifier(player.m_21051_(EpicFightAttributes.STAMINA_REGEN.get()),REGEN_MODIFIER,recovery(level));
         if (changed) {
-            ServerPlayerPatch patch=(ServerPlayerPatch)(Object)EpicFightCapabilities.getEntityPatch(player,ServerPlayerPatch.class);
+            ServerPlayerPatch patch=EpicFightCapabilities.getEntityPatch(player,ServerPlayerPatch.class);
             // Lowering capacity can leave stamina above the new max. For example, going from level
             // 3 to 0 drops max by 10, so current stamina is pulled down to it.
             if (patch!=null&&patch.getStamina()>patch.getMaxStamina()) patch.setStamina(patch.getMaxStamina());
