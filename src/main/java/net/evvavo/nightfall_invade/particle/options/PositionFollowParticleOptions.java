@@ -27,10 +27,10 @@ public class PositionFollowParticleOptions implements ParticleOptions {
 
     private final Vec3 offset;
 
-    public PositionFollowParticleOptions(ParticleType<?> type, int entityID, Vec3 vec3) {
+    public PositionFollowParticleOptions(ParticleType<?> type, int entityID, Vec3 offset) {
         this.type = type;
         this.entityID = entityID;
-        this.offset = vec3;
+        this.offset = offset;
     }
 
     /**
@@ -66,10 +66,7 @@ public class PositionFollowParticleOptions implements ParticleOptions {
         return this.entityID;
     }
 
-    /**
-     * Returns the stored offset, not a separate position.
-     */
-    public Vec3 getStartPos(){
+    public Vec3 getOffset(){
         return this.offset;
     }
 

@@ -40,7 +40,7 @@ public class BloodBoomTrailParticle extends AbstractTrailParticle<EntityPatch<Bl
      * values.
      */
     private static final TrailInfo TRAIL = ProjectileTrailParticle.Provider.ARROW_TRAIL_DEFAULT.unpackAsBuilder()
-            .type((SimpleParticleType) NFIParticles.BLOOD_BOOM_TRAIL.get())
+            .type(NFIParticles.BLOOD_BOOM_TRAIL.get())
             .startPos(new Vec3(-0.1,0,0))
             .endPos(new Vec3(0.1,0,0))
             .r(1.0f).g(0.04f)
@@ -86,22 +86,22 @@ public class BloodBoomTrailParticle extends AbstractTrailParticle<EntityPatch<Bl
         TrailEdge middle = section(prevPos.m_165921_(nextPos, 0.5), Mth.m_14189_(0.5f, this.lastPitch, pitch), Mth.m_14189_(0.5f, this.lastYaw, yaw));
         TrailEdge current = section(nextPos, pitch, yaw);
         TrailEdge before;
-        TrailEdge beforelastEdge;
+        TrailEdge beforeLastEdge;
 
         if (firstCurve) {
             before = section(prevPos, this.lastPitch, this.lastYaw);
-            beforelastEdge = middle;
+            beforeLastEdge = middle;
         } else {
             // Earlier edges become the first two control points so the new curve joins the old
             // one. With interpolateCount 4, before is the third edge from the end. The reused last
             // edge gets one more tick of lifetime.
             before = this.trailEdges.get(this.trailEdges.size() - (this.trailInfo.interpolateCount() / 2 + 1));
-            beforelastEdge = this.trailEdges.get(this.trailEdges.size() - 1);
-            beforelastEdge.lifetime++;
+            beforeLastEdge = this.trailEdges.get(this.trailEdges.size() - 1);
+            beforeLastEdge.lifetime++;
         }
 
-        List<Vec3> points = CubicBezierCurve.getBezierInterpolatedPoints(new ArrayList<>(List.of(before.start, beforelastEdge.start, middle.start, current.start)), 1, 3, this.trailInfo.interpolateCount());
-        List<Vec3> secondPoints = CubicBezierCurve.getBezierInterpolatedPoints(new ArrayList<>(List.of(before.end, beforelastEdge.end, middle.end, current.end)), 1, 3, this.trailInfo.interpolateCount());
+        List<Vec3> points = CubicBezierCurve.getBezierInterpolatedPoints(new ArrayList<>(List.of(before.start, beforeLastEdge.start, middle.start, current.start)), 1, 3, this.trailInfo.interpolateCount());
+        List<Vec3> secondPoints = CubicBezierCurve.getBezierInterpolatedPoints(new ArrayList<>(List.of(before.end, beforeLastEdge.end, middle.end, current.end)), 1, 3, this.trailInfo.interpolateCount());
         // A later curve's first point repeats the end of the previous curve, so it is dropped. The
         // first curve keeps all of its points.
         if (!firstCurve) {

@@ -38,7 +38,7 @@ public class ElectricityPositionFollowParticle extends TextureSheetParticle {
         this.f_107229_ = 0.4F;
         // Random start angle in [0, 2π). The old and current values are equal, so there is no
         // interpolated turn on the first frame.
-        this.f_107231_ = this.f_107204_ = this.f_107223_.m_188501_() * 3.1415927F * 2.0F;
+        this.f_107231_ = this.f_107204_ = this.f_107223_.m_188501_() * (float) Math.PI * 2.0F;
         this.f_107219_ = false;
         this.m_108339_(sprites);
     }
@@ -121,7 +121,7 @@ public class ElectricityPositionFollowParticle extends TextureSheetParticle {
         public Particle m_6966_(PositionFollowParticleOptions options, ClientLevel level, double x, double y, double z, double vx, double vy, double vz) {
             // Followed at once, so the particle starts at the entity rather than at the spawn
             // coordinates.
-            ElectricityPositionFollowParticle particle = new ElectricityPositionFollowParticle(level, x, y, z, this.sprites, options.getEntityID(), options.getStartPos());
+            ElectricityPositionFollowParticle particle = new ElectricityPositionFollowParticle(level, x, y, z, this.sprites, options.getEntityID(), options.getOffset());
             particle.follow(1.0F);
             return particle;
         }

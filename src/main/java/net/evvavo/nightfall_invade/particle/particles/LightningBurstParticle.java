@@ -67,13 +67,13 @@ public class LightningBurstParticle extends TextureSheetParticle {
         this.f_107216_ *= this.f_172258_;
         this.f_107217_ *= this.f_172258_;
         // With f_107225_ = 5 this gives 0.8, 0.6, 0.4, 0.2 and then 0.0 on the last moving tick.
-        this.f_107230_ = 1.0F - (float) this.f_107224_ / (float) this.f_107225_;
+        this.f_107230_ = 1.0F - (float) this.f_107224_ / this.f_107225_;
         this.m_108339_(this.sprites);
     }
 
     private void bounceMove() {
-        // Despite its name, this holds the current position; movement is this tick's displacement.
-        Vec3 velocity = new Vec3(this.f_107212_, this.f_107213_, this.f_107214_);
+        // Movement is this tick's displacement.
+        Vec3 position = new Vec3(this.f_107212_, this.f_107213_, this.f_107214_);
         Vec3 movement = new Vec3(this.f_107215_, this.f_107216_, this.f_107217_);
         // The squared length is compared, so steps shorter than 1.0E-4 are skipped along with both
         // collision checks.
@@ -81,9 +81,9 @@ public class LightningBurstParticle extends TextureSheetParticle {
             return;
         }
 
-        Vec3 end = velocity.m_82549_(movement);
+        Vec3 end = position.m_82549_(movement);
         // Bounce against blocks first; if there is no block in the way, check entities.
-        BlockHitResult block = this.f_107208_.m_45547_(new ClipContext(velocity, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
+        BlockHitResult block = this.f_107208_.m_45547_(new ClipContext(position, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
         if (block.m_6662_() != HitResult.Type.MISS) {
             Vec3 normal = Vec3.m_82528_(block.m_82434_().m_122436_());
             // Stepping 0.012 out along the face normal keeps the next tick's clip from starting on
@@ -94,13 +94,13 @@ public class LightningBurstParticle extends TextureSheetParticle {
         }
 
         // The box is grown by 0.06 on every side, and only the first match in list order is used.
-        Entity hitEntity = this.f_107208_.m_6443_(Entity.class, new AABB(velocity, end).m_82400_(0.06D), entity -> entity.m_6084_() && entity.m_6087_())
+        Entity hitEntity = this.f_107208_.m_6443_(Entity.class, new AABB(position, end).m_82400_(0.06D), entity -> entity.m_6084_() && entity.m_6087_())
                 .stream()
                 .findFirst()
                 .orElse(null);
         if (hitEntity != null) {
             // Use the vector from the entity's centre to the particle as a cheap surface normal.
-            Vec3 normal = velocity.m_82546_(hitEntity.m_20191_().m_82399_());
+            Vec3 normal = position.m_82546_(hitEntity.m_20191_().m_82399_());
             if (normal.m_82556_() < 1.0E-8) {
                 // The early return above keeps movement non-zero, so reversing and normalizing it
                 // is defined.
@@ -110,7 +110,7 @@ public class LightningBurstParticle extends TextureSheetParticle {
             }
             // An entity hit leaves the particle at its start position, pushed out, not at a
             // contact point.
-            this.setParticlePos(velocity.m_82549_(normal.m_82490_(0.012D)));
+            this.setParticlePos(position.m_82549_(normal.m_82490_(0.012D)));
             this.reflect(normal);
             return;
         }
