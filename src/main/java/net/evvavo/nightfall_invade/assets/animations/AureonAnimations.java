@@ -306,7 +306,7 @@ public class AureonAnimations {
                         .addProperty(ActionAnimationProperty.STOP_MOVEMENT, true)
                         .addProperty(ActionAnimationProperty.MOVE_VERTICAL, true)
                         .addProperty(ActionAnimationProperty.NO_GRAVITY_TIME,
-                                TimePairList.create(0.0f, 1.8499999f))
+                                TimePairList.create(0.0f, AERIAL_SHOT_RELEASE_TIME + 0.05f))
                         .addProperty(ActionAnimationProperty.COORD_SET_BEGIN, (dynamicAnimation, livingEntityPatch, transformSheet) ->
                         {
                             // The clip's coord is rescaled so the rise before release reaches

@@ -11,7 +11,7 @@ public class ExecutionAnimations {
     /**
      * BIPED_EXECUTED stays null until the animation builder calls this.
      */
-    public static void build(AnimationManager.AnimationBuilder build) {
-        BIPED_EXECUTED = build.nextAccessor("biped/hit/executed", (accessor) -> new ExecutionHitAnimation(0.01F,  accessor, Armatures.BIPED));
+    public static void build(AnimationManager.AnimationBuilder builder) {
+        BIPED_EXECUTED = builder.nextAccessor("biped/hit/executed", (accessor) -> new ExecutionHitAnimation(0.01F,  accessor, Armatures.BIPED));
     }
 }

@@ -10,7 +10,7 @@ public class HitAnimations {
     /**
      * BROKEN stays null until the builder calls this. 0.05F is the transition time into the hit.
      */
-    public static void build(AnimationManager.AnimationBuilder build) {
-        BROKEN = build.nextAccessor("biped/hit/broken", (accessor) -> new LongHitAnimation(0.05F, accessor, Armatures.BIPED));
+    public static void build(AnimationManager.AnimationBuilder builder) {
+        BROKEN = builder.nextAccessor("biped/hit/broken", (accessor) -> new LongHitAnimation(0.05F, accessor, Armatures.BIPED));
     }
 }

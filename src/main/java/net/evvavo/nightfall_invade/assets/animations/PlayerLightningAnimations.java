@@ -67,7 +67,7 @@ public class PlayerLightningAnimations {
                     public EpicFightDamageSource getEpicFightDamageSource(LivingEntityPatch<?> entitypatch, Entity target, Phase phase) {
                         // The damage source's owner and the attack damage attribute come from
                         // damageOwner's result. The direct entity is still the animated one.
-                        LivingEntity livingEntity = PlayerLightningCombat.damageOwner((LivingEntity) entitypatch.getOriginal());
+                        LivingEntity livingEntity = PlayerLightningCombat.damageOwner(entitypatch.getOriginal());
                         Vec3 targetPos = target.m_20182_();
 
                         // Places the apparent origin 2 blocks behind the target along the
@@ -80,7 +80,7 @@ public class PlayerLightningAnimations {
                                 entitypatch.getOriginal(),
                                 livingEntity,
                                 startPos
-                        ).setAnimation(this.getAccessor()).setUsedItem(((LivingEntity) entitypatch.getOriginal()).m_21120_(phase.hand)).setBaseImpact(entitypatch.getImpact(phase.hand));
+                        ).setAnimation(this.getAccessor()).setUsedItem(entitypatch.getOriginal().m_21120_(phase.hand)).setBaseImpact(entitypatch.getImpact(phase.hand));
 
                         // Base damage is replaced by 2.5 times the owner's attack damage. For
                         // example, 8 attack damage gives 20, and the EXTRA_DAMAGE property then
@@ -106,7 +106,7 @@ public class PlayerLightningAnimations {
                         .addStateRemoveOld(EntityState.TURNING_LOCKED, false)
                         .newTimePair(CHASE_ATTACK_END_TIME / 1.5F, Float.MAX_VALUE)
                         .addState(EntityState.TURNING_LOCKED, true)
-                        .newTimePair(0, (float) CHASE_ATTACK_END_TIME * 4 / 3)
+                        .newTimePair(0, CHASE_ATTACK_END_TIME * 4 / 3)
                         .addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false)
                         .addStateRemoveOld(EntityState.CAN_SKILL_EXECUTION, false)
                         .addStateRemoveOld(EntityState.ATTACK_RESULT,
@@ -123,7 +123,7 @@ public class PlayerLightningAnimations {
                                     // With a null player the sound is sent to every nearby client,
                                     // the user included. This event runs on the server only, at
                                     // 0.25.
-                                    LivingEntity livingEntity = (LivingEntity) entitypatch.getOriginal();
+                                    LivingEntity livingEntity = entitypatch.getOriginal();
                                     livingEntity.m_9236_().m_5594_(null, livingEntity.m_20183_()
                                             , NFISounds.LIGHTNING_1.get()
                                             , livingEntity.m_5720_(), 0.5F, 1.2F);
@@ -147,7 +147,7 @@ public class PlayerLightningAnimations {
                         .addProperty(AERIAL_HEIGHT, 3.0F)
                         .addProperty(AnimationProperty.ActionAnimationProperty.STOP_MOVEMENT, true)
                         .addProperty(AnimationProperty.ActionAnimationProperty.MOVE_VERTICAL, true)
-                        .addProperty(AnimationProperty.ActionAnimationProperty.NO_GRAVITY_TIME, TimePairList.create(0.0F, 1.8499999F))
+                        .addProperty(AnimationProperty.ActionAnimationProperty.NO_GRAVITY_TIME, TimePairList.create(0.0F, AERIAL_RELEASE_TIME + 0.05F))
                         .addProperty(AnimationProperty.StaticAnimationProperty.PLAY_SPEED_MODIFIER, (self, entity, speed, prevElapsedTime, elapsedTime) -> 1.2F)
                         // Rescales the rising part of the root motion so that its peak reaches AERIAL_HEIGHT
                         .addProperty(AnimationProperty.ActionAnimationProperty.COORD_SET_BEGIN, (self, entitypatch, transformSheet) -> {
@@ -210,7 +210,7 @@ public class PlayerLightningAnimations {
                                 AnimationEvent.Side.SERVER))
                         .addEvents(AnimationEvent.InTimeEvent.create(0.75F,
                                 (entitypatch, self, params) -> {
-                                    LivingEntity livingEntity = (LivingEntity) entitypatch.getOriginal();
+                                    LivingEntity livingEntity = entitypatch.getOriginal();
                                     livingEntity.m_9236_().m_5594_(null, livingEntity.m_20183_()
                                             , NFISounds.LIGHTNING_1.get()
                                             , livingEntity.m_5720_(), 0.5F, 1.2F);
