@@ -2,8 +2,6 @@ package net.evvavo.nightfall_invade.effect;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -92,16 +90,15 @@ public class LightningMarkEffect extends MobEffect {
 
         if (target instanceof Player player && (player.m_7500_() || player.m_5833_())) return;
 
-        boolean understand = ExecutionHandler.isExecutingTarget(target, target)
+        boolean beingExecuted = ExecutionHandler.isExecutingTarget(target, target)
                 || (attacker instanceof LivingEntity executor && ExecutionHandler.isExecutingTarget(executor, target));
-        if (understand) return;
+        if (beingExecuted) return;
 
         LivingEntityPatch<?> livingEntityPatch = EpicFightCapabilities.getEntityPatch(target, LivingEntityPatch.class);
         if (livingEntityPatch != null) {
             // A target already playing BROKEN, such as during a max-stack stagger, gains no
             // stacks.
-            var animationAccessor = livingEntityPatch.getAnimator().getPlayerFor(null).getRealAnimation();
-            if (animationAccessor == HitAnimations.BROKEN)
+            if (livingEntityPatch.getAnimator().getPlayerFor(null).getRealAnimation() == HitAnimations.BROKEN)
                 return;
         }
 
@@ -166,14 +163,14 @@ public class LightningMarkEffect extends MobEffect {
             );
             Vec3 pos = target.m_20182_().m_82549_(local);
             level.m_8767_(
-                    new PositionFollowParticleOptions((ParticleType) NFIParticles.ELECTRICITY_POSITION_FOLLOW.get(), target.m_19879_(), local),
+                    new PositionFollowParticleOptions(NFIParticles.ELECTRICITY_POSITION_FOLLOW.get(), target.m_19879_(), local),
                     pos.f_82479_, pos.f_82480_, pos.f_82481_,
                     1, 0, 0, 0, 0
             );
         }
 
         level.m_8767_(
-                (SimpleParticleType) NFIParticles.LIGHTNING_BURST.get(),
+                NFIParticles.LIGHTNING_BURST.get(),
                 target.m_20185_(), target.m_20186_() + height * 0.5, target.m_20189_(),
                 16, radius, height * 0.3, radius, 0.08
         );
@@ -195,7 +192,7 @@ public class LightningMarkEffect extends MobEffect {
 
         // The invulnerability timer is zeroed so the burst lands even right after another hit. The
         // finally block restores it even if hurting throws.
-        int ic = target.f_19802_;
+        int invulnerableTime = target.f_19802_;
         target.f_19802_ = 0;
         try {
             boolean didHurt = target.m_6469_(epicFightSource, 2.0f);
@@ -205,7 +202,7 @@ public class LightningMarkEffect extends MobEffect {
                 player.m_21153_(target.m_21223_() - 2f - target.m_21233_() * 0.5f);
             }
         } finally {
-            target.f_19802_ = ic;
+            target.f_19802_ = invulnerableTime;
         }
 
         if (!target.m_6084_()) return;
@@ -217,7 +214,7 @@ public class LightningMarkEffect extends MobEffect {
                     && ((target instanceof Player) || !canceled)) {
                 livingEntityPatch.playAnimationSynchronized(HitAnimations.BROKEN, 0.0F);
                 // 80 ticks is 4 seconds.
-                target.m_7292_(new MobEffectInstance((MobEffect) CEMobEffects.FULL_STUN_IMMUNITY.get(), 80));
+                target.m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 80));
             }
         }
     }
