@@ -1,10 +1,5 @@
 package net.evvavo.nightfall_invade.event.mod;
 
-import java.util.function.Function;
-import java.util.function.Supplier;
-
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -35,27 +30,27 @@ import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 public class ModEvent {
     @SubscribeEvent
     public static void entityAttributes(EntityAttributeCreationEvent event){
-        event.put((EntityType) NFIEntities.VACUUM_SLICE.get(), VacuumSliceEntity.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.RITUAL_CRYSTAL.get(), RitualCrystal.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.LIGHTNING_CLONE.get(), LightningClone.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.ARTERIUS.get(), Arterius.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.SCARLET_HUNTER.get(), ScarletHunter.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.AUREON.get(), Aureon.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.FALLEN_KNIGHT.get(), FallenKnight.createAttributes().m_22265_());
-        event.put((EntityType) NFIEntities.BLOOD_SLASH.get(), BloodSlashEntity.createAttributes().m_22265_());
+        event.put(NFIEntities.VACUUM_SLICE.get(), VacuumSliceEntity.createAttributes().m_22265_());
+        event.put(NFIEntities.RITUAL_CRYSTAL.get(), RitualCrystal.createAttributes().m_22265_());
+        event.put(NFIEntities.LIGHTNING_CLONE.get(), LightningClone.createAttributes().m_22265_());
+        event.put(NFIEntities.ARTERIUS.get(), Arterius.createAttributes().m_22265_());
+        event.put(NFIEntities.SCARLET_HUNTER.get(), ScarletHunter.createAttributes().m_22265_());
+        event.put(NFIEntities.AUREON.get(), Aureon.createAttributes().m_22265_());
+        event.put(NFIEntities.FALLEN_KNIGHT.get(), FallenKnight.createAttributes().m_22265_());
+        event.put(NFIEntities.BLOOD_SLASH.get(), BloodSlashEntity.createAttributes().m_22265_());
     }
 
     @SubscribeEvent
     public static void setPatch(EntityPatchRegistryEvent event){
         // RITUAL_CRYSTAL is absent from this list, so this handler gives it no patch. A new type
         // in NFIEntities must be added to each method separately if it needs both.
-        event.getTypeEntry().put((EntityType) NFIEntities.VACUUM_SLICE.get(), (Function<Entity, Supplier>) entity -> VacuumSlicePatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.LIGHTNING_CLONE.get(), (Function<Entity, Supplier>) entity -> LightningClonePatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.ARTERIUS.get(), (Function<Entity, Supplier>) entity -> ArteriusPatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.SCARLET_HUNTER.get(), (Function<Entity, Supplier>) entity -> ScarletHunterPatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.AUREON.get(), (Function<Entity, Supplier>) entity -> AureonPatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.FALLEN_KNIGHT.get(), (Function<Entity, Supplier>) entity -> FallenKnightPatch::new);
-        event.getTypeEntry().put((EntityType) NFIEntities.BLOOD_SLASH.get(), (Function<Entity, Supplier>) entity -> BloodSlashPatch::new);
+        event.getTypeEntry().put(NFIEntities.VACUUM_SLICE.get(), entity -> VacuumSlicePatch::new);
+        event.getTypeEntry().put(NFIEntities.LIGHTNING_CLONE.get(), entity -> LightningClonePatch::new);
+        event.getTypeEntry().put(NFIEntities.ARTERIUS.get(), entity -> ArteriusPatch::new);
+        event.getTypeEntry().put(NFIEntities.SCARLET_HUNTER.get(), entity -> ScarletHunterPatch::new);
+        event.getTypeEntry().put(NFIEntities.AUREON.get(), entity -> AureonPatch::new);
+        event.getTypeEntry().put(NFIEntities.FALLEN_KNIGHT.get(), entity -> FallenKnightPatch::new);
+        event.getTypeEntry().put(NFIEntities.BLOOD_SLASH.get(), entity -> BloodSlashPatch::new);
     }
 
 }
