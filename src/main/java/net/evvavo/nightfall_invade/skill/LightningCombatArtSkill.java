@@ -4,7 +4,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.evvavo.nightfall_invade.assets.NFISkillCategories;
@@ -33,7 +32,7 @@ public abstract class LightningCombatArtSkill extends Skill {
 
     public boolean canExecute(SkillContainer container) {
         // A true m_7500_() allows use with an empty stack. Otherwise at least one stack is needed.
-        return ((Player)container.getExecutor().getOriginal()).m_7500_() || container.getStack() > 0;
+        return container.getExecutor().getOriginal().m_7500_() || container.getStack() > 0;
     }
 
     @Override
@@ -42,7 +41,7 @@ public abstract class LightningCombatArtSkill extends Skill {
 
         // The stack > 0 check keeps the count from going below zero. When m_7500_() is true,
         // nothing is consumed.
-        if (!((Player)container.getExecutor().getOriginal()).m_7500_() && container.getStack() > 0) {
+        if (!container.getExecutor().getOriginal().m_7500_() && container.getStack() > 0) {
             this.setStackSynchronize(container, container.getStack() - 1);
         }
     }

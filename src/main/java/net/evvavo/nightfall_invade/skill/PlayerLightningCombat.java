@@ -56,7 +56,7 @@ public class PlayerLightningCombat {
 
     @Nullable
     private static LivingEntity findTarget(LivingEntityPatch<?> entitypatch) {
-        LivingEntity player = (LivingEntity) entitypatch.getOriginal();
+        LivingEntity player = entitypatch.getOriginal();
         LivingEntity current = entitypatch.getTarget();
         // A current target is kept if it still qualifies and is within RANGE; otherwise a new one
         // is searched along the sight line.
@@ -108,7 +108,7 @@ public class PlayerLightningCombat {
     }
 
     private static Aim captureAim(LivingEntityPatch<?> entitypatch, boolean air) {
-        LivingEntity player = (LivingEntity) entitypatch.getOriginal();
+        LivingEntity player = entitypatch.getOriginal();
         Vec3 eyes = player.m_146892_();
         BlockHitResult hit = player.m_9236_().m_45547_(new ClipContext(
                 eyes,
@@ -145,7 +145,7 @@ public class PlayerLightningCombat {
     }
 
     public static void spawnChaseClones(LivingEntityPatch<?> entitypatch) {
-        LivingEntity player = (LivingEntity) entitypatch.getOriginal();
+        LivingEntity player = entitypatch.getOriginal();
         // Clones are spawned only on the server.
         if (!(player.m_9236_() instanceof ServerLevel level)) {
             return;
@@ -262,8 +262,8 @@ public class PlayerLightningCombat {
         Vec3f dash = copy.getInterpolatedTranslation(0.58F / 0.6F).copy();
         double raw = Math.hypot(dash.x - start.x, dash.z - start.z);
         Aim aim = entitypatch.getAnimator().getVariables().getOrDefault(AIM, animation.getRealAnimation());
-        double actual = isTarget((LivingEntity) entitypatch.getOriginal(), aim.target)
-                ? Math.min(MAX_CHASE_DISTANCE, aim.target.m_20182_().m_82546_(((LivingEntity) entitypatch.getOriginal()).m_20182_()).m_165924_() + 2.0)
+        double actual = isTarget(entitypatch.getOriginal(), aim.target)
+                ? Math.min(MAX_CHASE_DISTANCE, aim.target.m_20182_().m_82546_(entitypatch.getOriginal().m_20182_()).m_165924_() + 2.0)
                 : 12.0;
         // This is stored so calibrateChaseClones can compute how far the chase still reaches.
         aim.chaseLength = actual;
@@ -297,9 +297,9 @@ public class PlayerLightningCombat {
                 && start < CHASE_LOCK_TIME) {
             Vec3 goal = aim.chaseDestination != null
                     ? aim.chaseDestination
-                    : isTarget((LivingEntity) entitypatch.getOriginal(), aim.target) ? aim.target.m_20182_() : null;
+                    : isTarget(entitypatch.getOriginal(), aim.target) ? aim.target.m_20182_() : null;
             if (goal != null) {
-                Vec3 face = goal.m_82546_(((LivingEntity) entitypatch.getOriginal()).m_20182_());
+                Vec3 face = goal.m_82546_(entitypatch.getOriginal().m_20182_());
                 if (face.m_165925_() > 1.0E-8) {
                     entitypatch.rotateTo((float) Math.toDegrees(Math.atan2(-face.f_82479_, face.f_82481_)), 360.0F, true);
                 }
@@ -345,19 +345,19 @@ public class PlayerLightningCombat {
 
     public static void releaseAerialSpear(LivingEntityPatch<?> entitypatch, AssetAccessor<? extends StaticAnimation> animation) {
         Aim aim = entitypatch.getAnimator().getVariables().getOrDefault(AIM, animation);
-        LivingEntity target = isTarget((LivingEntity) entitypatch.getOriginal(), entitypatch.getTarget())
+        LivingEntity target = isTarget(entitypatch.getOriginal(), entitypatch.getTarget())
                 ? entitypatch.getTarget()
                 : aim.target;
         // The destination is raised by a quarter of the height value, at most 0.25. Without a
         // qualifying target, it falls back to the captured ground.
-        Vec3 destination = isTarget((LivingEntity) entitypatch.getOriginal(), target)
+        Vec3 destination = isTarget(entitypatch.getOriginal(), target)
                 ? target.m_20182_().m_82520_(0.0, Math.min(0.25, target.m_20206_() * 0.25), 0.0)
                 : aim.ground;
         LightningSpearEntity.releaseAerial(
                 entitypatch,
                 true,
-                LightningDamage.fromAttackDamage((LivingEntity) entitypatch.getOriginal(), 5.0, 0.0F),
-                LightningDamage.fromAttackDamage((LivingEntity) entitypatch.getOriginal(), 5.0, 0.3F),
+                LightningDamage.fromAttackDamage(entitypatch.getOriginal(), 5.0, 0.0F),
+                LightningDamage.fromAttackDamage(entitypatch.getOriginal(), 5.0, 0.3F),
                 destination
         );
     }

@@ -21,7 +21,7 @@ public class ArmatureUtils {
         Pose animPose = entityPatch.getAnimator().getPose(partialTick);
 
         //entityMatrix has translation, rotation, scale
-        LivingEntity entity=(LivingEntity) entityPatch.getOriginal();
+        LivingEntity entity=entityPatch.getOriginal();
         Vec3 entityPos=entity.m_20318_(partialTick);
         // Order matters: translation, then a 180 degree Y turn, then the patch's model matrix.
         OpenMatrix4f entityMatrix=OpenMatrix4f.createTranslation((float) entityPos.f_82479_,(float) entityPos.f_82480_, (float) entityPos.f_82481_)

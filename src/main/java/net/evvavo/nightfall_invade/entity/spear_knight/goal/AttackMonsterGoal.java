@@ -24,7 +24,7 @@ public class AttackMonsterGoal extends TargetGoal {
     }
 
     public AttackMonsterGoal(Mob pMob, boolean pMustSee, boolean pMustReach) {
-        this(pMob, pMustSee, pMustReach, (Predicate<LivingEntity>) null);
+        this(pMob, pMustSee, pMustReach, null);
     }
 
     public AttackMonsterGoal(Mob pMob,boolean pMustSee, boolean pMustReach,@Nullable Predicate<LivingEntity> pTargetPredicate) {
