@@ -16,9 +16,9 @@ public class CombatWarningSound {
         LivingEntity target = mobPatch.getTarget();
         // Does nothing without a target or outside a ServerLevel, so client-side calls stay
         // silent.
-        if(target!=null&&target.m_9236_() instanceof ServerLevel serverLevelAccessor){
+        if(target!=null&&target.m_9236_() instanceof ServerLevel serverLevel){
             // Placed at the target, using the mob's sound source and pitch 1.0.
-            serverLevelAccessor.m_6263_(null,target.m_20185_(),target.m_20186_(),target.m_20189_(), SoundEvents.f_11668_,mobPatch.getOriginal().m_5720_(), volume,1.0F);
+            serverLevel.m_6263_(null,target.m_20185_(),target.m_20186_(),target.m_20189_(), SoundEvents.f_11668_,mobPatch.getOriginal().m_5720_(), volume,1.0F);
         }
     }
 }
