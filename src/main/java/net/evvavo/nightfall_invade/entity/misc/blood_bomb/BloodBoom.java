@@ -170,18 +170,18 @@ public class BloodBoom extends Projectile {
         this.m_20256_(velocity);
 
         // 位置更新
-        double d0 = this.m_20185_() + velocity.f_82479_;
-        double d1 = this.m_20186_() + velocity.f_82480_;
-        double d2 = this.m_20189_() + velocity.f_82481_;
-        this.m_6034_(d0, d1, d2);
+        double x = this.m_20185_() + velocity.f_82479_;
+        double y = this.m_20186_() + velocity.f_82480_;
+        double z = this.m_20189_() + velocity.f_82481_;
+        this.m_6034_(x, y, z);
         ProjectileUtil.m_37284_(this, 0.2F);
         if (m_9236_().f_46443_) {
             // The trail particle is spawned once, bound to this entity's id.
             if (f_19797_ == 1) {
-                m_9236_().m_6493_(NFIParticles.BLOOD_BOOM_TRAIL.get(), true, d0, d1, d2, this.m_19879_(), 0, 0.0D);
+                m_9236_().m_6493_(NFIParticles.BLOOD_BOOM_TRAIL.get(), true, x, y, z, this.m_19879_(), 0, 0.0D);
             }
             for (int i = 0; i < 8; i++) {
-                m_9236_().m_6485_(NFIParticles.BLOOD_A.get(), true, d0 + 0 + Math.random() * 0.4 - 0.2, d1 + 0.125 + Math.random() * 0.4 - 0.2, d2 + 0 + Math.random() * 0.4 - 0.2, 0, 0, 0);
+                m_9236_().m_6485_(NFIParticles.BLOOD_A.get(), true, x + 0 + Math.random() * 0.4 - 0.2, y + 0.125 + Math.random() * 0.4 - 0.2, z + 0 + Math.random() * 0.4 - 0.2, 0, 0, 0);
             }
         }
     }
